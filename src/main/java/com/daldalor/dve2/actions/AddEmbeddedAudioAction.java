@@ -1,0 +1,29 @@
+package com.daldalor.dve2.actions;
+
+import com.daldalor.dve2.DVE;
+import com.daldalor.launcher.appbus.AppBusFactory;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Puts the main frame into add mode for an embedded audio element; it starts disabled.
+ */
+public class AddEmbeddedAudioAction extends DVEAction {
+
+    public final static String id = "addembeddedaudio";
+
+    public AddEmbeddedAudioAction() {
+        super(id,
+              AppBusFactory.getStringEscenas("action.addembeddedaudio.name"),
+              AppBusFactory.getStringEscenas("action.addembeddedaudio.tooltip"),
+              null);
+    }
+
+    /**
+     * The code 6 has to match what changeToStateAdd expects for embedded audio.
+     */
+    public void actionPerformed(ActionEvent evt) {
+        // 6: embedded audio element
+        DVE.getInstance().getMainFrame().changeToStateAdd(6);
+    }
+}

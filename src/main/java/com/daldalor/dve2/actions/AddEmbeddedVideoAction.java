@@ -1,0 +1,29 @@
+package com.daldalor.dve2.actions;
+
+import com.daldalor.dve2.DVE;
+import com.daldalor.launcher.appbus.AppBusFactory;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Puts the main frame into add mode for an embedded video element; it starts disabled.
+ */
+public class AddEmbeddedVideoAction extends DVEAction {
+
+    public final static String id = "addembeddedvideo";
+
+    public AddEmbeddedVideoAction() {
+        super(id,
+              AppBusFactory.getStringEscenas("action.addembeddedvideo.name"),
+              AppBusFactory.getStringEscenas("action.addembeddedvideo.tooltip"),
+              null);
+    }
+
+    /**
+     * The code 7 has to match what changeToStateAdd expects for embedded video.
+     */
+    public void actionPerformed(ActionEvent evt) {
+        // 7: embedded video element
+        DVE.getInstance().getMainFrame().changeToStateAdd(7);
+    }
+}

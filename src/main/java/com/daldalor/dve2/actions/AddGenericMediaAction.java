@@ -1,0 +1,29 @@
+package com.daldalor.dve2.actions;
+
+import com.daldalor.dve2.DVE;
+import com.daldalor.launcher.appbus.AppBusFactory;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Puts the main frame into add mode for a generic media element; it starts disabled.
+ */
+public class AddGenericMediaAction extends DVEAction {
+
+    public final static String id = "addgenericmedia";
+
+    public AddGenericMediaAction() {
+        super(id,
+              AppBusFactory.getStringEscenas("action.addgenericmedia.name"),
+              AppBusFactory.getStringEscenas("action.addgenericmedia.tooltip"),
+              null);
+    }
+
+    /**
+     * The code 8 has to match what changeToStateAdd expects for generic media.
+     */
+    public void actionPerformed(ActionEvent e) {
+        // 8: generic media element
+        DVE.getInstance().getMainFrame().changeToStateAdd(8);
+    }
+}

@@ -1,0 +1,29 @@
+package com.daldalor.dve2.actions;
+
+import com.daldalor.dve2.DVE;
+import com.daldalor.launcher.appbus.AppBusFactory;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Puts the main frame into add mode for an internal RTF text element; it starts disabled.
+ */
+public class AddInternalRtfTextAction extends DVEAction {
+
+    public final static String id = "addinternalrtftext";
+
+    public AddInternalRtfTextAction() {
+        super(id,
+              AppBusFactory.getStringEscenas("action.addinternalrtftext.name"),
+              AppBusFactory.getStringEscenas("action.addinternalrtftext.tooltip"),
+              null);
+    }
+
+    /**
+     * The code 11 has to match what changeToStateAdd expects for internal RTF text.
+     */
+    public void actionPerformed(ActionEvent evt) {
+        // 11: internal RTF text element
+        DVE.getInstance().getMainFrame().changeToStateAdd(11);
+    }
+}

@@ -1,0 +1,30 @@
+package com.daldalor.dve2.actions;
+
+import com.daldalor.dve2.DVE;
+import com.daldalor.launcher.appbus.AppBusFactory;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Puts the main frame into add mode for an internal text element; it starts disabled.
+ */
+public class AddInternalTextAction extends DVEAction {
+
+    public final static String id = "addinternaltext";
+
+    public AddInternalTextAction() {
+        super(id,
+              AppBusFactory.getStringEscenas("action.addinternaltext.name"),
+              AppBusFactory.getStringEscenas("action.addinternaltext.tooltip"),
+              null);
+    }
+
+    /**
+     * The code 4 has to match what changeToStateAdd expects for internal text.
+     */
+    public void actionPerformed(ActionEvent evt) {
+        // 4: internal text element
+        DVE.getInstance().getMainFrame().changeToStateAdd(4);
+        
+    }
+}

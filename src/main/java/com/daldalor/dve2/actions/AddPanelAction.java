@@ -1,0 +1,29 @@
+package com.daldalor.dve2.actions;
+
+import com.daldalor.dve2.DVE;
+import com.daldalor.launcher.appbus.AppBusFactory;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Puts the main frame into add mode for a panel element; it starts disabled.
+ */
+public class AddPanelAction extends DVEAction {
+
+    public final static String id = "addpanel";
+
+    public AddPanelAction() {
+        super(id,
+                AppBusFactory.getStringEscenas("action.addpanel.name"),
+                AppBusFactory.getStringEscenas("action.addpanel.tooltip"),
+              null);
+    }
+
+    /**
+     * The code 10 has to match what changeToStateAdd expects for a panel.
+     */
+    public void actionPerformed(ActionEvent evt) {
+        // 10: panel element
+        DVE.getInstance().getMainFrame().changeToStateAdd(10);
+    }
+}

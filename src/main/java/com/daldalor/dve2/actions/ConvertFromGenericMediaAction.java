@@ -1,0 +1,40 @@
+package com.daldalor.dve2.actions;
+
+import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.commands.ChangeGraphicElementProperty;
+import com.daldalor.dve2.gui.widgets.GraphicElement;
+import com.daldalor.dve2.gui.widgets.MMediaElement;
+import com.daldalor.launcher.appbus.AppBusFactory;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Clears the generic-media flag on the first selected element.
+ */
+public class ConvertFromGenericMediaAction extends DVEAction {
+
+    public final static String id = "convertfromgenericmedia";
+
+    public ConvertFromGenericMediaAction() {
+        super(id,
+              AppBusFactory.getStringEscenas("action.convertfromgenericmedia.name"),
+              AppBusFactory.getStringEscenas("action.convertfromgenericmedia.tooltip"),
+              null);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // With no selection this does nothing; with several selected, only the first one is
+        // changed.
+        if (DVE.getInstance().getMainFrame().getSelectedElements().size() > 0 ) {
+            GraphicElement ge = (GraphicElement)DVE.getInstance().getMainFrame().getSelectedElements().get(0);
+            if (ge instanceof MMediaElement) {
+                // New value false, old value true, so the command can restore the flag.
+                new ChangeGraphicElementProperty(ge, "setGenericMedia", new Boolean(false),
+                                                                         new Boolean(true)).execute();       
+                // Listeners are told after the change so property views show the new flag.
+                DVE.getInstance().getMainFrame().fireSelectedElementPropertiesChanged();                     
+            }
+        }
+    }
+
+}

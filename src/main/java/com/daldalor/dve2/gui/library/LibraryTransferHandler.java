@@ -1,0 +1,117 @@
+package com.daldalor.dve2.gui.library;
+
+import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.widgets.GraphicElement;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
+
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.TransferHandler;
+
+/**
+ * Exports the selected media element by drag and imports it into a GraphicElement as a relative
+ * path plus a type code.
+ */
+public class LibraryTransferHandler extends TransferHandler {
+
+    @Override
+    protected Transferable createTransferable(JComponent c)
+    {
+        // Only a JList source is supported; the first selected value is exported.
+        JList jList = (JList)c;
+        MediaListElement element = (MediaListElement) jList.getSelectedValue();
+        return new LibraryTransferable(element);
+    }
+
+    @Override
+    public int getSourceActions(JComponent c)
+    {
+        return TransferHandler.COPY_OR_MOVE;
+    }
+
+    @Override
+    public boolean importData(JComponent c, Transferable t)
+    {
+        if (canImport(c, t.getTransferDataFlavors()))
+        {
+            // If we have the flavor and it's supported, get the data and add it to the graphic element.
+            try
+            {
+                MediaListElement element = (MediaListElement) t.getTransferData(LibraryTransferable.MEDIA_LIST_FLAVOR);
+
+                // Drop targets must be GraphicElements, otherwise the cast throws.
+                GraphicElement graphicElement = (GraphicElement)c;
+
+                String file = "";
+                int mediaType = -1;
+
+                // Compared by reference with ==, so this matches only when the element holds the
+                // same string instance as these literals.
+                if(element.getType() == "image")
+                {
+                    // Path is relative to the project folder, e.g. "image/photo.png".
+                    file = "image/" + element.getFile().getName();
+                    // Type codes used here: image 1, video 2, audio 3, text 4; -1 with an empty
+                    // path if no type matches.
+                    mediaType = 1;
+                }
+                if(element.getType() == "text")
+                {
+                    file = "text/" + element.getFile().getName();
+                    mediaType = 4;
+                }
+                if(element.getType() == "audio")
+                {
+                    file = "audio/" + element.getFile().getName();
+                    mediaType = 3;
+                }
+                if(element.getType() == "video")
+                {
+                    file = "video/" + element.getFile().getName();
+                    mediaType = 2;
+                }
+
+                DVE.getInstance().getMainFrame().addMediaFromData(graphicElement, graphicElement.getDragAndDropPoint(), file, mediaType);
+
+                return true;
+            }
+            catch(UnsupportedFlavorException ufe)
+            {
+                return false;
+            }
+            catch(IOException ioe)
+            {
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    protected void exportDone(JComponent c, Transferable data, int action)
+    {
+
+    }
+
+    /**
+     * Accepts any data offering the media list flavor, regardless of target component.
+     */
+    @Override
+    public boolean canImport(JComponent c, DataFlavor[] flavors)
+    {
+        for (int i = 0; i < flavors.length; i++)
+        {
+            if (LibraryTransferable.MEDIA_LIST_FLAVOR.equals(flavors[i]))
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package com.daldalor.dvecursos.eventbus;
+
+/**
+ * Se ha creado, abierto, cerrado o guardado el curso.
+ *
+ */
+public class CourseChangedMessage implements MessageBus {
+
+}

@@ -1,0 +1,5 @@
+package com.daldalor.dvecursos.model;
+
+public interface UndoableCommand {
+	public void execute();
+}

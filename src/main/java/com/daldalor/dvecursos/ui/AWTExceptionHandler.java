@@ -1,0 +1,39 @@
+package com.daldalor.dvecursos.ui;
+
+import com.daldalor.dve2.util.SwingUtilities;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Clase para introducir un handler de excepciones no recogidas durante la ejecución del API gráfico
+ */
+public class AWTExceptionHandler {
+	private static final Logger log = Logger.getLogger(AWTExceptionHandler.class);
+	private static String message;
+	private static String title;
+
+	/**
+	 * The handler is found by class name through the sun.awt.exception.handler property, so the
+	 * message and title must be stored statically before the first uncaught exception reaches it.
+	 */
+	public static void register (String message, String title) {
+		AWTExceptionHandler.message = message;
+		AWTExceptionHandler.title = title;
+		System.setProperty ("sun.awt.exception.handler",
+						   AWTExceptionHandler.class.getName ());
+	}
+
+	/**
+	 * Logs the exception, then shows a modal error dialog with the registered message and title;
+	 * the dialog is disposed only after it is closed.
+	 */
+	public void handle (Throwable ex) {
+		log.error("Excepci\u00f1n no recogida en la aplicaci\u00f1n", ex);
+		JDialog dialog = (new JOptionPane(message, JOptionPane.ERROR_MESSAGE)).createDialog(title);
+		com.daldalor.dve2.util.SwingUtilities.centerOnParentAndShow(dialog);
+		dialog.dispose();
+	}
+}

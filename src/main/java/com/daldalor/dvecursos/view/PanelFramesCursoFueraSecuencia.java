@@ -1,0 +1,137 @@
+package com.daldalor.dvecursos.view;
+
+import com.daldalor.dvecursos.domain.DVECFrame;
+import com.daldalor.dvecursos.eventbus.CourseChangedMessage;
+import com.daldalor.dvecursos.eventbus.CourseFramesChangedMessage;
+import com.daldalor.dvecursos.eventbus.FrameSelectedChangedMessage;
+import com.daldalor.dvecursos.model.AppContext;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
+
+import org.bushe.swing.event.EventBus;
+import org.bushe.swing.event.EventSubscriber;
+
+/**
+ * Panel where the frames of a course that are out of the next sequence are
+ * displayed.
+ * 
+ */
+public class PanelFramesCursoFueraSecuencia extends JPanel implements EventSubscriber {
+
+	Dimension dimensionMiniaturas;
+	private JScrollPane jScrollPane;
+
+	/**
+	 * Creates the panel and loads the frames of the course.
+	 * 
+	 * @param dimensionMiniaturas size of the thumbnails
+	 */
+	public PanelFramesCursoFueraSecuencia(Dimension dimensionMiniaturas) {
+		this.setBackground(Color.WHITE);
+		this.dimensionMiniaturas = dimensionMiniaturas;
+		// The thumbnails are built here, before the bus subscriptions below, so the panel is
+		// filled even if no message ever arrives.
+		loadFrames();
+		// Delete works anywhere in the focused window, not only when this panel has focus.
+		this.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(
+		    KeyEvent.VK_DELETE, 0), "deleteframe");
+		this.getActionMap().put("deleteframe",
+		    AppContext.getInstance().getActionManager().get("deleteframe"));
+		EventBus.subscribeStrongly(CourseFramesChangedMessage.class, this);
+		EventBus.subscribeStrongly(CourseChangedMessage.class, this);
+		EventBus.subscribeStrongly(FrameSelectedChangedMessage.class, this);
+	}
+
+	/**
+	 * Any of the three subscribed messages rebuilds every thumbnail. For frame-list changes the
+	 * scroll range is also updated, which requires setScrollPane to have been called first.
+	 */
+	public void onEvent(Object something) {
+		if (something instanceof FrameSelectedChangedMessage) {
+			loadFrames();
+		}
+		if (something instanceof CourseFramesChangedMessage || something instanceof CourseChangedMessage) {
+			loadFrames();
+			if (something instanceof CourseFramesChangedMessage) {
+				CourseFramesChangedMessage msg = (CourseFramesChangedMessage) something;
+				this.setSize(this.getPreferredSize());
+				jScrollPane.getHorizontalScrollBar().getModel().setMaximum(this.getPreferredSize().width);
+				// Add status 2 belongs to this out-of-sequence panel, so only then does it scroll
+				// to the end. The sequence panel reacts to 1.
+				if (msg.getAddStatus() == 2) {
+					jScrollPane.getHorizontalScrollBar().setValue(jScrollPane.getHorizontalScrollBar().getMaximum());
+				}
+			}
+		}
+	}
+
+	/**
+	 * Loads the frames of the course that are out of the next sequence.
+	 */
+	public void loadFrames() {
+		// The panel is cleared before the course manager check, so with no manager it stays empty.
+		removeAll();
+		this.setLayout(new FlowLayout());
+		if (AppContext.getInstance().getCourseManager() == null) {
+			return;
+		}
+		// A double click also delivers a single click first, so the frame is selected and redrawn
+		// before it is opened.
+		MouseListener selectionMouseAdapter = new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				JMiniaturaDVECFrame frame = (JMiniaturaDVECFrame) e.getSource();
+				AppContext.getInstance().selectFrame(frame.getCframe().name);
+				loadFrames();
+				if (e.getClickCount() == 2) {
+					AppContext.getInstance().openDVE(
+					    new File(AppContext.getInstance().getCourseManager().getDirProyecto() + File.separator
+					        + frame.getCframe().script));
+				}
+			}
+		};
+
+		// Every entry is dereferenced for its name below, so this array must hold no null
+		// elements.
+		DVECFrame[] frames2 = AppContext.getInstance().getCourseManager().getCourse()
+		    .getFrameListOutOfNextSequence();
+
+		for (int icont = 0; icont < frames2.length; icont++) {
+			// The trailing true argument marks these thumbnails as out of the sequence, unlike
+			// those in the sequence panel.
+			JMiniatura miniatura = new JMiniaturaDVECFrame(frames2[icont], dimensionMiniaturas, icont,
+			    (frames2[icont].name.equals(AppContext.getInstance().getSelectedFrameName())), true);
+			miniatura.setTransferHandler(JMiniaturaTransferHandler.getInstance());
+			miniatura.addMouseListener(JMiniaturaDragMouseListener.getInstance());
+			miniatura.addMouseMotionListener(JMiniaturaDragMouseListener.getInstance());
+			miniatura.addMouseListener(selectionMouseAdapter);
+			add(miniatura, icont);
+
+		}
+		// empty thumbnail at the end
+		JMiniatura miniatura = new JMiniaturaDVECFrame(null, dimensionMiniaturas, frames2.length, false, true);
+		miniatura.setTransferHandler(JMiniaturaTransferHandler.getInstance());
+		miniatura.addMouseListener(JMiniaturaDragMouseListener.getInstance());
+		miniatura.addMouseMotionListener(JMiniaturaDragMouseListener.getInstance());
+		add(miniatura, frames2.length);
+		revalidate();
+		repaint();
+	}
+
+	public void setScrollPane(JScrollPane scrollPane) {
+		this.jScrollPane = scrollPane;
+	}
+
+}
