@@ -1,5 +1,6 @@
 package com.daldalor.dvecursos.propertypanel;
 
+import com.l2fprod.common.propertysheet.PropertyEditorFactory;
 import com.l2fprod.common.propertysheet.PropertyEditorRegistry;
 
 import java.beans.PropertyEditor;
@@ -10,13 +11,13 @@ import java.beans.PropertyEditor;
  * 
  *
  */
-class PropertyObjectEditorRegistry extends PropertyEditorRegistry {
+class PropertyObjectEditorRegistry implements PropertyEditorFactory {
 
 	/**
 	 * A custom editor set on a Property takes priority; otherwise the registry's usual lookup is
 	 * used.
 	 */
-	public synchronized PropertyEditor getEditor(
+	public synchronized PropertyEditor createPropertyEditor(
 			com.l2fprod.common.propertysheet.Property property) {
 		if (property instanceof Property) {
 			Property prop = (Property) property;
@@ -24,6 +25,6 @@ class PropertyObjectEditorRegistry extends PropertyEditorRegistry {
 				return prop.getEditor();
 			}
 		}
-		return super.getEditor(property);
+		return PropertyEditorRegistry.Instance.createPropertyEditor(property);
 	}
 }

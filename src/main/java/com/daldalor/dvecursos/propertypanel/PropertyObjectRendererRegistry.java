@@ -1,5 +1,6 @@
 package com.daldalor.dvecursos.propertypanel;
 
+import com.l2fprod.common.propertysheet.PropertyRendererFactory;
 import com.l2fprod.common.propertysheet.PropertyRendererRegistry;
 
 import javax.swing.table.TableCellRenderer;
@@ -10,13 +11,18 @@ import javax.swing.table.TableCellRenderer;
  * 
  *
  */
-class PropertyObjectRendererRegistry extends PropertyRendererRegistry {
+class PropertyObjectRendererRegistry implements PropertyRendererFactory {
+	private final PropertyRendererRegistry registry = new PropertyRendererRegistry();
+
+	public TableCellRenderer createTableCellRenderer(Class type) {
+		return registry.createTableCellRenderer(type);
+	}
 
 	/**
 	 * A custom renderer set on a Property takes priority; otherwise the registry's usual lookup is
 	 * used.
 	 */
-	public synchronized TableCellRenderer getRenderer(
+	public synchronized TableCellRenderer createTableCellRenderer(
 			com.l2fprod.common.propertysheet.Property property) {
 		if (property instanceof Property) {
 			Property prop = (Property) property;
@@ -24,6 +30,6 @@ class PropertyObjectRendererRegistry extends PropertyRendererRegistry {
 				return prop.getRenderer();
 			}
 		}
-		return super.getRenderer(property);
+		return registry.createTableCellRenderer(property);
 	}
 }

@@ -1,7 +1,7 @@
 package com.daldalor.dvecursos.view;
 
 import com.daldalor.dvecursos.model.AppContext;
-import com.daldalor.dvecursos.ui.DropDownButton;
+import com.daldalor.dve2.gui.DropDownButton;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.BorderLayout;

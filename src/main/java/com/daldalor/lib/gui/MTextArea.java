@@ -1,0 +1,103 @@
+package com.daldalor.lib.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Insets;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.border.EmptyBorder;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+
+import com.daldalor.lib.text.EditorCanvas;
+
+/**
+ * Text shown by a media: an RTF canvas for RTF text, a text pane (with scroll bar as needed) for plain
+ * text. While not editable it takes no mouse events, so they reach the media.
+ */
+public class MTextArea extends JComponent {
+
+	protected EditorCanvas canvas;
+	protected JTextPane textPane;
+
+	/**
+	 * @param margins left and top margin, and whether lines wrap
+	 */
+	MTextArea(String text, boolean scrollBarAsNeeded, int left, int top, final boolean wrap) {
+		setLayout(new BorderLayout());
+		if (text.startsWith("{\\rtf")) {
+			canvas = new EditorCanvas(text);
+			canvas.setBorder(new EmptyBorder(top, left, 0, 0));
+			add(canvas);
+			return;
+		}
+		textPane = new JTextPane() {
+			public boolean contains(int x, int y) {
+				return isEditable() && super.contains(x, y);
+			}
+
+			public boolean getScrollableTracksViewportWidth() {
+				return wrap;
+			}
+		};
+		textPane.setText(text);
+		textPane.setEditable(false);
+		textPane.setOpaque(false);
+		textPane.setMargin(new Insets(top, left, 0, 0));
+		JScrollPane scroll = new JScrollPane(textPane, scrollBarAsNeeded ? ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
+				: ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		scroll.setOpaque(false);
+		scroll.getViewport().setOpaque(false);
+		scroll.setBorder(null);
+		add(scroll);
+	}
+
+	/**
+	 * Switches in-place editing of the text
+	 */
+	public void setEditableOn(boolean on) {
+		if (canvas != null) canvas.setEditing(on);
+		else textPane.setEditable(on);
+	}
+
+	/**
+	 * @return null when the text is not RTF
+	 */
+	public EditorCanvas getRTFCanvas() {
+		return canvas;
+	}
+
+	/**
+	 * @return null when the text is RTF
+	 */
+	public JTextComponent getTextArea() {
+		return textPane;
+	}
+
+	String getText() {
+		return canvas != null ? canvas.getText() : textPane.getText();
+	}
+
+	void setText(String text) {
+		if (canvas != null) canvas.setText(text);
+		else textPane.setText(text);
+	}
+
+	/**
+	 * Font, colour and alignment of plain text (RTF text carries its own)
+	 */
+	void setStyle(MAppearance ap) {
+		if (textPane == null) return;
+		textPane.setFont(ap.FONT);
+		textPane.setForeground(ap.FGCOLOR);
+		SimpleAttributeSet a = new SimpleAttributeSet();
+		StyleConstants.setAlignment(a, ap.ALIGNMENT == 0 ? StyleConstants.ALIGN_CENTER
+				: ap.ALIGNMENT == 4 ? StyleConstants.ALIGN_RIGHT : StyleConstants.ALIGN_LEFT);
+		StyledDocument doc = textPane.getStyledDocument();
+		doc.setParagraphAttributes(0, doc.getLength(), a, false);
+	}
+}
