@@ -29,18 +29,16 @@ public class Daldalor extends MCard {
 	protected Vector linksKeyName = new Vector();
 	/** Parameters in file order */
 	protected Map param = new LinkedHashMap();
-	protected Window parent;
 	/** The interaction that carries out the events while the scene is played, or null */
 	protected MInteraction interaction;
 
 	/**
-	 * An empty scene; the caller fills it (MParser)
+	 * An empty scene; the caller fills it (MParser). The parent window is not needed by this engine.
 	 */
 	protected Daldalor(MResource MR, Window parent, boolean inDVE) {
 		super(null, new MAppearance(), "", "", null);
 		this.M = this;
 		this.MR = MR;
-		this.parent = parent;
 	}
 
 	/**

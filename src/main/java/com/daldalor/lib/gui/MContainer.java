@@ -100,6 +100,7 @@ public class MContainer extends MDisplay {
 	public void setMAppearance(MAppearance ap) {
 		map = ap;
 		map.loadImage(MR, this);
+		setOpaque(map.DISPLAY != 0);
 		setBorder(map.BORDER > 0 ? new LineBorder(map.BORDERCOLOR, map.BORDER) : null);
 		repaint();
 	}
@@ -262,10 +263,6 @@ public class MContainer extends MDisplay {
 			MDisplay d = (MDisplay) order.get(i);
 			if (d.getParent() == null) add(d);
 			if (d.getParent() != this) continue;
-			if (d instanceof MMedia && appearanceUniform) {
-				((MMedia) d).checkBoxOn = checkBoxOn;
-				((MMedia) d).setMAppearance(map.Mclone());
-			}
 			d.layoutIn();
 			if (!uniform) continue;
 			if (cx > 5 && cx + w > W - 5) {

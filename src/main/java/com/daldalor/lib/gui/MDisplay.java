@@ -29,14 +29,16 @@ public abstract class MDisplay extends JComponent {
 	abstract void layoutIn();
 
 	/**
-	 * DISPLAY 0: sin fondo; 1: color de fondo e imagen centrada; 2: imagen en mosaico; 3: imagen escalada
+	 * Opaque elements fill with BGCOLOR. DISPLAY 0: sin imagen de fondo; 1: centrada; 2: en mosaico;
+	 * 3: escalada
 	 */
 	protected void paintComponent(Graphics g) {
-		if (map == null || map.DISPLAY == 0) return;
-		if (map.BGCOLOR != null) {
+		if (map == null) return;
+		if (isOpaque() && map.BGCOLOR != null) {
 			g.setColor(map.BGCOLOR);
 			g.fillRect(0, 0, getWidth(), getHeight());
 		}
+		if (map.DISPLAY == 0) return;
 		Image im = map.getAppearanceImage();
 		if (im == null || im.getWidth(this) <= 0 || im.getHeight(this) <= 0) return;
 		int iw = im.getWidth(this), ih = im.getHeight(this);

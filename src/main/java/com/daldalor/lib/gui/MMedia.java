@@ -178,6 +178,7 @@ public class MMedia extends MDisplay {
 		map.loadImage(MR, this);
 		super.setFont(map.FONT);
 		super.setBackground(map.BGCOLOR);
+		setOpaque(map.DISPLAY != 0);
 		setForeground(map.FGCOLOR);
 		setBorder(hasBorder ? new LineBorder(borderColor, borderWidth) : null);
 		setToolTipText(isEmpty(OA[0]) ? null : OA[0]);
@@ -198,7 +199,7 @@ public class MMedia extends MDisplay {
 	public void resetBounds() {
 		if (textArea != null) {
 			textArea.setBounds(contentBounds());
-			textArea.validate();
+			MTextArea.layoutTree(textArea);
 		}
 	}
 

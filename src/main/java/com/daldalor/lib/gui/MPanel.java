@@ -22,6 +22,7 @@ public class MPanel extends MDisplay {
 		ID = id;
 		setName(name);
 		setLayout(null);
+		setOpaque(map.DISPLAY != 0);
 		map.loadImage(MR, this);
 	}
 

@@ -13,7 +13,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.ResourceBundle;
 
 import javax.swing.JLabel;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -52,29 +51,15 @@ public class MResource {
 
 	protected String systemHome;
 	protected URL assetBase;
-	protected ResourceBundle messages;
 	protected Map images = new HashMap();
 
 	public MResource() {
 	}
 
 	/**
-	 * Loads the engine messages (com/daldalor/lib/gui/messages*.properties) for the active language,
-	 * if the bundle is present
+	 * Loads the engine's own messages: this engine shows no text of its own, so there are none
 	 */
 	public void setMessages() {
-		try {
-			messages = ResourceBundle.getBundle("com.daldalor.lib.gui.messages");
-		} catch (Exception e) {
-			messages = null;
-		}
-	}
-
-	/**
-	 * An engine message, or the key itself when there is none
-	 */
-	public String getMessage(String key) {
-		return messages != null && messages.containsKey(key) ? messages.getString(key) : key;
 	}
 
 	/**

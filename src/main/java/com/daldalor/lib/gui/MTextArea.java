@@ -1,6 +1,8 @@
 package com.daldalor.lib.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Insets;
 
 import javax.swing.JComponent;
@@ -45,7 +47,7 @@ public class MTextArea extends JComponent {
 			}
 		};
 		textPane.setText(text);
-		textPane.setEditable(false);
+		setEditableOn(false);
 		textPane.setOpaque(false);
 		textPane.setMargin(new Insets(top, left, 0, 0));
 		JScrollPane scroll = new JScrollPane(textPane, scrollBarAsNeeded ? ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
@@ -61,7 +63,10 @@ public class MTextArea extends JComponent {
 	 */
 	public void setEditableOn(boolean on) {
 		if (canvas != null) canvas.setEditing(on);
-		else textPane.setEditable(on);
+		else {
+			textPane.setEditable(on);
+			textPane.setFocusable(on);
+		}
 	}
 
 	/**
@@ -76,6 +81,17 @@ public class MTextArea extends JComponent {
 	 */
 	public JTextComponent getTextArea() {
 		return textPane;
+	}
+
+	/**
+	 * Lays a component tree out at once, also while it is not displayed (validate needs a peer), so
+	 * that a scene can be painted off screen
+	 */
+	static void layoutTree(Component c) {
+		if (!(c instanceof Container)) return;
+		c.doLayout();
+		Component[] k = ((Container) c).getComponents();
+		for (int i = 0; i < k.length; i++) layoutTree(k[i]);
 	}
 
 	String getText() {

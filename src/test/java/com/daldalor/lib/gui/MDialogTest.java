@@ -14,6 +14,8 @@ import org.junit.jupiter.api.Test;
 class MDialogTest {
 
 	static MDialog play(String interaction) throws Exception {
+		// loads MouseEvent before a window exists (the X toolkit may deadlock loading it meanwhile)
+		click(SceneTest.media(null, "x", "", "", "", ""));
 		MResource mr=new MResource();
 		mr.inDVE2=true;
 		Daldalor d=SceneTest.scene(mr);

@@ -116,7 +116,7 @@ class SceneTest {
 	void headerListsTheLinksTheSceneFires() throws Exception {
 		MResource mr=mr();
 		URL url=file(xml(scene(mr)));
-		assertEquals(Arrays.asList("fin", "next"), MParser.getDaldalorHeader(new MResource(), url).linksKeyName);
+		assertEquals(Arrays.asList("next", "fin"), MParser.getDaldalorHeader(new MResource(), url).linksKeyName);
 		assertTrue(MParser.getDaldalorHeader(mr, new URL(url, "none.xml")).linksKeyName.isEmpty());
 	}
 

@@ -9,7 +9,7 @@ import javax.swing.table.TableCellRenderer;
  */
 class PropertyObjectRendererRegistry implements PropertyRendererFactory
 {
-	private final PropertyRendererRegistry registry = new PropertyRendererRegistry();
+	final PropertyRendererRegistry registry = new PropertyRendererRegistry();
 
 	public TableCellRenderer createTableCellRenderer(Class type)
 	{

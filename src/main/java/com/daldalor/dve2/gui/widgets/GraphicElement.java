@@ -320,6 +320,15 @@ public abstract class GraphicElement extends JComponent
 			graphicElementParent.unsetPopupLayer();
 	}
 
+	/**
+	 * The children overlap (the inner component lies under the child elements), so a repaint of one
+	 * of them must also repaint the others over it.
+	 */
+	public boolean isOptimizedDrawingEnabled()
+	{
+		return false;
+	}
+
 	public Color getDeselectedBorderColor()
 	{
 		return new Color(0.0f, 0.0f, 0.5f, 0.25f);

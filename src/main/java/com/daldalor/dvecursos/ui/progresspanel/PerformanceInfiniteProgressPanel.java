@@ -71,7 +71,7 @@ public class PerformanceInfiniteProgressPanel extends JComponent implements Canc
 
 	/**
 	 * Showing restarts the animation from the fade-in and takes the keyboard focus, so typing does
-	 * not reach the window below; hiding stops it.
+	 * not reach the window below; hiding stops it and clears the pane from the screen.
 	 */
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
@@ -85,6 +85,9 @@ public class PerformanceInfiniteProgressPanel extends JComponent implements Canc
 			timer.stop();
 			if (infiniteProgressAdapter != null)
 				infiniteProgressAdapter.animationStopping();
+			// A hidden component repaints nothing, so the window below is asked to clear the dimming.
+			if (getParent() != null)
+				getParent().repaint(getX(), getY(), getWidth(), getHeight());
 		}
 	}
 
