@@ -289,8 +289,8 @@ public class Launcher implements AppBus {
      */
     public void notifyModifyProyect(String proyectDir) {
         // Compared as File objects so equal paths match; only the open project triggers a reload
-        // event.
-        if (editorCursos != null && (new File(AppContext.getInstance().getCourseManager().getProyectManager().getDirProyecto())).equals(new File(proyectDir))) {
+        // event, and none while no course is open.
+        if (editorCursos != null && AppContext.getInstance().getCourseManager() != null && (new File(AppContext.getInstance().getCourseManager().getProyectManager().getDirProyecto())).equals(new File(proyectDir))) {
             EventBus.publish(new CourseChangedMessage());
         }
     }

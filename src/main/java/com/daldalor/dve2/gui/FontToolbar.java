@@ -593,8 +593,10 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			if (target instanceof MPanelElement) {
 				MPanelElement element = (MPanelElement) target;
 				if (mAppearance != null) {
+					// The card's appearance is edited in place, so a copy keeps the new values for
+					// redo after undo has copied the old ones back into it.
 					new ChangeGraphicElementProperty(element,
-							"setMAppearance", mAppearance, oldAppearance)
+							"setMAppearance", mAppearance.Mclone(), oldAppearance)
 							.execute();
 				}
 			}

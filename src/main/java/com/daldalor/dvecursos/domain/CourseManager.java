@@ -318,11 +318,10 @@ public class CourseManager {
             ProyectManager pm= new ProyectManager(dirProyecto);
             proyectManager = pm;
         }
-        // This runs before setCourseFile, so it writes into the project.cfg beside the course file
-        // that was current on entry.
-        if (projectDaData) saveProjectData();
         // The course file is switched only when newFile is set and a file was given.
         if (newFile) if (file!=null) setCourseFile(file);
+        // This runs after setCourseFile, so it writes into the project.cfg of the saved course.
+        if (projectDaData) saveProjectData();
     }
 
     /**

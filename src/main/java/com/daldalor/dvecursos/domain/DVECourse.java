@@ -207,9 +207,9 @@ public class DVECourse extends Course {
 		int min = orig<dest ? orig : dest;
 		int max = orig<dest ? dest : orig;
 		String frameNameSiguienteOrig=null, frameNameSiguienteDest=null; 
-		// Clamps an index equal to the frame count back to the last valid position. For example,
-		// with 5 frames, 5 becomes 4.
-		if (max==frame.size()) max--;
+		// Clamps an index equal to the length of the sequence (the trailing empty cell) back to
+		// the last frame of the sequence. For example, with 5 frames in it, 5 becomes 4.
+		if (max==getNumberOfNextFrames()) max--;
 		
 		DVECFrame frameOrigen = getFrameAt(min);
 		DVECFrame frameDestino = getFrameAt(max);

@@ -16,14 +16,14 @@ public class AWTExceptionHandler {
 	private static String title;
 
 	/**
-	 * The handler is found by class name through the sun.awt.exception.handler property, so the
-	 * message and title must be stored statically before the first uncaught exception reaches it.
+	 * The handler is installed as the default uncaught exception handler, which the event thread
+	 * also calls, so the message and title must be stored statically before the first uncaught
+	 * exception reaches it.
 	 */
 	public static void register (String message, String title) {
 		AWTExceptionHandler.message = message;
 		AWTExceptionHandler.title = title;
-		System.setProperty ("sun.awt.exception.handler",
-						   AWTExceptionHandler.class.getName ());
+		Thread.setDefaultUncaughtExceptionHandler ((t, ex) -> new AWTExceptionHandler ().handle (ex));
 	}
 
 	/**

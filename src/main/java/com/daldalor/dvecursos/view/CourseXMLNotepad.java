@@ -1,6 +1,7 @@
 package com.daldalor.dvecursos.view;
 
 import com.daldalor.dvecursos.domain.CourseManager;
+import com.daldalor.dvecursos.eventbus.CourseChangedMessage;
 import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.dvecursos.ui.Notepad;
 import com.daldalor.launcher.appbus.AppBusFactory;
@@ -13,6 +14,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.bushe.swing.event.EventBus;
 
 /**
  * <p>La clase CourseXMLNotepad es la responsable de visualizar el course.xml dentro de un notepad.
@@ -81,8 +84,11 @@ public class CourseXMLNotepad extends Notepad {
         FileSaver saver = new FileSaver(file, getEditor().getDocument());
         saver.run();
         resetUndoManager();
-        // Reopens the course from the file just saved so the edits take effect in the application.
+        // Reopens the course from the file just saved so the edits take effect in the application;
+        // the selection is cleared first, as its frame may be gone, and the panels reload after.
+        AppContext.getInstance().selectFrame(null);
         AppContext.getInstance().openCourse(courseManager.getCourseFile());
+        EventBus.publish(new CourseChangedMessage());
     }
 
     protected void exit() {

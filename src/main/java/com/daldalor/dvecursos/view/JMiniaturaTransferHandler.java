@@ -34,7 +34,12 @@ public class JMiniaturaTransferHandler extends TransferHandler {
 		return new JMiniaturaTransferable(miniatura);
 	}
 
+	/**
+	 * The empty cell at the end of a course panel holds no frame, so it cannot be dragged.
+	 */
 	public int getSourceActions(JComponent c) {
+		if (c instanceof JMiniaturaDVECFrame && ((JMiniaturaDVECFrame) c).getCframe() == null)
+			return NONE;
 		return COPY_OR_MOVE;
 
 	}
@@ -62,11 +67,12 @@ public class JMiniaturaTransferHandler extends TransferHandler {
 	}
 
 	private void ejecutaDrag(JMiniaturaTransferable.MiniaturaData origen, JMiniaturaDVECFrame destino) {
-		// Drop on the out-of-sequence cell appends; a source with a name is a course frame and is
-		// swapped into place; otherwise a project frame is inserted at the target position.
+		// Drop on the out-of-sequence cell appends; a source with a name in the sequence is swapped
+		// into place; otherwise a project frame, or an out-of-sequence one, is inserted at the
+		// target position.
 		if (destino.isOutOfNextSequence())
 			new AddFrameCommand(origen.getFrameScript()).execute();
-		else if (origen.getFrameName() != null)
+		else if (origen.getFrameName() != null && AppContext.getInstance().getCourseManager().getCourse().isFrameInNextSequence(origen.getFrameName()))
 			new SwapFramesCommand(AppContext.getInstance().getCourseManager().getCourse().getFrameNumber(origen.getFrameName()), destino.getPosicion()).execute();
 		else
 			new AddFrameCommand(origen.getFrameScript(), destino.getPosicion()).execute();

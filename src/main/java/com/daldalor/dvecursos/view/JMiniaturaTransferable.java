@@ -39,7 +39,7 @@ class JMiniaturaTransferable implements Transferable {
 		if (element instanceof JMiniaturaDVEFrame)
 			miniaturaData.frameScript = ((JMiniaturaDVEFrame) element).getFrame().getFrameName();
 		if (element instanceof JMiniaturaDVECFrame) {
-			// Throws if the course cell has no frame, since getCframe() is dereferenced.
+			// The empty course cell never gets here, since the handler gives it no source actions.
 			miniaturaData.frameName = ((JMiniaturaDVECFrame) element).getCframe().name;
 			miniaturaData.frameScript = ((JMiniaturaDVECFrame) element).getCframe().script;
 		}

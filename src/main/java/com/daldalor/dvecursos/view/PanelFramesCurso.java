@@ -92,14 +92,15 @@ public class PanelFramesCurso extends JPanel implements EventSubscriber {
 			return;
 		}
 		// A double click also delivers a single click first, so the frame is selected and redrawn
-		// before it is opened.
+		// before it is opened; its second click does not toggle the selection off again.
 		MouseListener selectionMouseAdapter = new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				JMiniaturaDVECFrame frame = (JMiniaturaDVECFrame) e.getSource();
 				// Reloading after selecting redraws the highlight, because the selected state is
 				// fixed when each thumbnail is built.
-				AppContext.getInstance().selectFrame(frame.getCframe().name);
+				if (e.getClickCount() != 2)
+					AppContext.getInstance().selectFrame(frame.getCframe().name);
 				loadFrames();
 				if (e.getClickCount() == 2) {
 					AppContext.getInstance().openDVE(

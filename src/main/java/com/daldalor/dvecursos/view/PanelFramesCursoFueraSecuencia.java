@@ -88,12 +88,13 @@ public class PanelFramesCursoFueraSecuencia extends JPanel implements EventSubsc
 			return;
 		}
 		// A double click also delivers a single click first, so the frame is selected and redrawn
-		// before it is opened.
+		// before it is opened; its second click does not toggle the selection off again.
 		MouseListener selectionMouseAdapter = new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				JMiniaturaDVECFrame frame = (JMiniaturaDVECFrame) e.getSource();
-				AppContext.getInstance().selectFrame(frame.getCframe().name);
+				if (e.getClickCount() != 2)
+					AppContext.getInstance().selectFrame(frame.getCframe().name);
 				loadFrames();
 				if (e.getClickCount() == 2) {
 					AppContext.getInstance().openDVE(

@@ -493,7 +493,7 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 				labelNumber.setText("" + links.length + " enlaces"); //$NON-NLS-1$ //$NON-NLS-2$
 			} else {
 				labelNumber.setForeground(new Color(150, 150, 150));
-				labelNumber.setText("nig\u00f1n enlace"); //$NON-NLS-1$
+				labelNumber.setText("ning\u00fan enlace"); //$NON-NLS-1$
 			}
 			return this;
 		}
@@ -542,7 +542,7 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 				}
 			});
 
-			labelNumero.setText("" + (index + 1) + "ñ"); //$NON-NLS-1$ //$NON-NLS-2$
+			labelNumero.setText("" + (index + 1) + "º"); //$NON-NLS-1$ //$NON-NLS-2$
 			// A synthetic "System" frame is put in slot 0 so that the exit destination can be
 			// chosen next to the real frames, which are sorted by number.
 			destino.setModel(new javax.swing.DefaultComboBoxModel(ArrayUtils.addAll(new DVECFrame[]{new DVECFrame("System", null, null)}, frameList))); //$NON-NLS-1$
@@ -652,7 +652,7 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 			// reused.
 			labelIcon.setIcon(blankImageIcon);
 
-			labelNumero.setText("" + (index + 1) + "ñ"); //$NON-NLS-1$ //$NON-NLS-2$
+			labelNumero.setText("" + (index + 1) + "º"); //$NON-NLS-1$ //$NON-NLS-2$
 
 			if (frame != null) {
 				DaldalorComponentProvider provider = new DaldalorComponentProvider(frame.getFramePath(), miniaturaDimension);

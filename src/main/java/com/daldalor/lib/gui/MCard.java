@@ -205,8 +205,8 @@ public class MCard extends MDisplay {
 	 */
 	Vector children() {
 		Vector all = new Vector(container);
-		all.addAll(panel);
 		all.addAll(media);
+		all.addAll(panel);
 		return all;
 	}
 

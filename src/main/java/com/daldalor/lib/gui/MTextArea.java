@@ -51,7 +51,12 @@ public class MTextArea extends JComponent {
 		textPane.setOpaque(false);
 		textPane.setMargin(new Insets(top, left, 0, 0));
 		JScrollPane scroll = new JScrollPane(textPane, scrollBarAsNeeded ? ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
-				: ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+				: ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER) {
+			// its wheel listener would otherwise take the presses meant for the media
+			public boolean contains(int x, int y) {
+				return textPane.isEditable() && super.contains(x, y);
+			}
+		};
 		scroll.setOpaque(false);
 		scroll.getViewport().setOpaque(false);
 		scroll.setBorder(null);

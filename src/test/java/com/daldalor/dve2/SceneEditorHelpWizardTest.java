@@ -1,0 +1,109 @@
+package com.daldalor.dve2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.daldalor.dve2.gui.DialogAbout;
+import com.daldalor.launcher.appbus.AppBusFactory;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.URLDecoder;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+/** Scene editor jobs: help, about and the gap-filling wizard. */
+class SceneEditorHelpWizardTest extends SceneEditorTestBase {
+
+    /**
+     * The help pages ship where the help actions look: beside the classes folder holding the
+     * editor's strings. Without a desktop to open them the action gives up silently, as its code
+     * says, and the editor goes on.
+     */
+    @Test
+    void helpPagesShipAndHelpReturnsWithoutDesktop() throws Exception {
+        String url = helpAction().getClass().getResource("/com/daldalor/dve2/resources/strings.properties").getFile();
+        File install = new File(URLDecoder.decode(url.substring(0, url.lastIndexOf("/com/daldalor/dve2/resources")), "UTF-8")).getParentFile();
+        assertTrue(new File(install, "dve2_help/paginas_es/index2.htm").isFile(), install.getPath());
+        assertTrue(new File(install, "dve2_help/paginas_es/index3.htm").isFile());
+
+        edt(() -> helpAction().actionPerformed(null));
+        edt(() -> {
+        });
+        assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
+        assertTrue(frame().isShowing());
+    }
+
+    private static javax.swing.Action helpAction() {
+        return (javax.swing.Action) frame().getActionMap().get("showhelp");
+    }
+
+    @Test
+    void aboutShowsTwoPagesThenCloses() throws Exception {
+        act("showaboutdialog");
+        DialogAbout about = find(DialogAbout.class, d -> true);
+        Component first = about.getContentPane().getComponent(0);
+        post(about, new MouseEvent(about, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false));
+        waitUntil(() -> about.getContentPane().getComponent(0) != first);
+        assertTrue(about.isShowing());
+        post(about, new MouseEvent(about, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false));
+        waitUntil(() -> !about.isShowing());
+    }
+
+    @Test
+    void gapFillingWizardRewritesAndSavesNewFrame() throws Exception {
+        act("newframe");
+        JList<?> templates = find(JList.class, l -> l.getModel().getSize() > 0
+                && "GapFilling_arrastrar1".equals(l.getModel().getElementAt(0)));
+        JDialog dialog = (JDialog) templates.getTopLevelAncestor();
+        edt(() -> {
+            templates.setSelectedValue("GapFilling_arrastrar1", false);
+            JTextField[] fields = all(dialog, JTextField.class).stream().filter(Component::isEnabled).toArray(JTextField[]::new);
+            fields[0].setText("huecos");
+            fields[1].setText("asistente");
+            assertTrue(all(dialog, JCheckBox.class).get(0).isSelected());
+        });
+        press(find(JButton.class, b -> AppBusFactory.getStringEscenas("common.ok").equals(b.getText())));
+
+        JTextPane text = find(JTextPane.class, t -> "textoPpal".equals(t.getName()));
+        edt(() -> {
+            int at = text.getText().indexOf("ladra");
+            text.select(at, at + "ladra".length());
+        });
+        press(find(JButton.class, b -> "HUECO".equals(b.getText())));
+        press(find(JButton.class, b -> "Next >".equals(b.getText())));
+        press(find(JButton.class, b -> "Next >".equals(b.getText()) && b.isEnabled()));
+        JTextComponent title = find(JTextComponent.class, t -> "titulo".equals(t.getName()));
+        JCheckBox erase = find(JCheckBox.class, c -> "Btn_borrar".equals(c.getName()));
+        edt(() -> {
+            title.setText("Los animales");
+            erase.setSelected(false);
+        });
+        press(find(JButton.class, b -> "Finish".equals(b.getText()) && b.isEnabled()));
+
+        File file = new File(home, "asistente/xml/huecos.xml");
+        waitUntil(() -> file.isFile() && read(file).contains("LABEL=\"Los animales\""));
+        String xml = read(file);
+        assertTrue(xml.contains("TEXT=\"El [perro] [ladra] y el [gato] ma&#250;lla.\""), xml);
+        for (String gap : new String[] {"perro", "ladra", "gato"})
+            assertTrue(xml.contains("LABEL=\"" + gap + "\""), gap);
+        assertFalse(xml.contains("boton_borrar"));
+        assertTrue(xml.contains("<PARAM NAME=\"wizard\" VALUE=\"GapFilling_Wizard\" />"));
+        assertTrue(new File(home, "asistente/audio/correct.wav").isFile());
+        assertFalse(current().getDirty());
+        assertEquals("huecos.xml", current().getFrameName());
+        DVE.getInstance().setWizard(null);
+    }
+}
