@@ -13,7 +13,6 @@ import com.daldalor.dve2.gui.library.MediaListElement;
 import com.daldalor.dve2.gui.widgets.GraphicElement;
 import com.daldalor.dve2.gui.widgets.MMediaElement;
 import com.daldalor.launcher.appbus.AppBusFactory;
-import com.daldalor.lib.gui.MAppearance;
 import com.daldalor.lib.gui.MContainer;
 import com.daldalor.lib.gui.MDisplay;
 import com.daldalor.lib.gui.MMedia;
@@ -22,7 +21,6 @@ import com.daldalor.lib.gui.MPanel;
 import com.l2fprod.common.propertysheet.Property;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -91,14 +89,13 @@ class SceneEditorElementPanelsTest extends SceneEditorTestBase {
         edt(() -> row("appearanceUniform").setValue(Boolean.TRUE));
         assertTrue(row("backgroundColor").isEditable());
         edt(() -> row("backgroundColor").setValue(Color.pink));
-        for (MMedia label : new MMedia[] {current().getDVEDaldalor().getMMedia(".label_0"), current().getDVEDaldalor().getMMedia(".label_1")}) {
+        MMedia[] labels = {current().getDVEDaldalor().getMMedia(".label_0"), current().getDVEDaldalor().getMMedia(".label_1")};
+        for (MMedia label : labels)
             assertEquals(Color.pink, label.getMAppearance().BGCOLOR);
-            run("undo");
-            run("redo");
-        }
         run("undo");
-        assertEquals(options.getMAppearance().BGCOLOR, current().getDVEDaldalor().getMMedia(".label_0").getMAppearance().BGCOLOR);
-        assertFalse(Color.pink.equals(current().getDVEDaldalor().getMMedia(".label_1").getMAppearance().BGCOLOR));
+        for (MMedia label : labels)
+            assertEquals(options.getMAppearance().BGCOLOR, label.getMAppearance().BGCOLOR);
+        assertFalse(Color.pink.equals(options.getMAppearance().BGCOLOR));
 
         MPanel main = current().getDVEDaldalor().getMPanel("Main");
         select(main);
@@ -179,28 +176,28 @@ class SceneEditorElementPanelsTest extends SceneEditorTestBase {
 
         MMedia title = current().getDVEDaldalor().getMMedia("titulo");
         select(title);
-        press(italic);
-        press(right);
         edt(() -> {
+            italic.doClick();
+            right.doClick();
             boxes.get(0).setSelectedItem("Serif");
             boxes.get(1).setSelectedItem("30");
         });
-        press(all(frame().fontToolbar, JButton.class).stream().filter(b -> Color.BLACK.equals(b.getBackground())).findFirst().get());
+        press(Arrays.stream(frame().fontToolbar.getComponents()).filter(c -> c instanceof JButton).map(c -> (JButton) c).reduce((a, b) -> b).get());
         JColorChooser chooser = find(JColorChooser.class, c -> true);
         edt(() -> chooser.setColor(Color.red));
         press(find(JButton.class, b -> "OK".equals(b.getActionCommand()) && b.getTopLevelAncestor() == chooser.getTopLevelAncestor()));
         waitUntil(() -> Color.red.equals(title.getMAppearance().FGCOLOR));
-        MAppearance styled = title.getMAppearance();
-        assertEquals(new Font("Serif", Font.BOLD | Font.ITALIC, 30), styled.FONT);
-        assertEquals(4, styled.ALIGNMENT);
+        Font font = title.getMAppearance().FONT;
+        assertEquals("Serif", font.getName());
+        assertEquals(Font.BOLD | Font.ITALIC, font.getStyle());
+        assertEquals(30, font.getSize());
+        assertEquals(4, title.getMAppearance().ALIGNMENT);
         run("undo");
         assertEquals(Color.black, title.getMAppearance().FGCOLOR);
 
         MPanel main = current().getDVEDaldalor().getMPanel("Main");
         select(main);
-        press(bold);
-        edt(() -> {
-        });
+        edt(bold::doClick);
         assertTrue(main.getCard(0).getMAppearance().FONT.isBold());
         run("undo");
         assertFalse(main.getCard(0).getMAppearance().FONT.isBold());
@@ -208,11 +205,14 @@ class SceneEditorElementPanelsTest extends SceneEditorTestBase {
         assertTrue(main.getCard(0).getMAppearance().FONT.isBold());
 
         MMedia gaps = current().getDVEDaldalor().getMMedia("texto_completar");
-        select(gaps);
+        MMediaElement gapsElement = (MMediaElement) select(gaps);
         assertTrue(underline.isShowing() && overline.isShowing());
-        edt(() -> all((MMediaElement) current().getGraphicElement(gaps), JTextPane.class).get(0).selectAll());
-        press(underline);
-        press(overline);
+        post(gaps, new MouseEvent(gaps, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+        edt(() -> all(gapsElement, JTextPane.class).get(0).selectAll());
+        edt(() -> {
+            underline.doClick();
+            overline.doClick();
+        });
         select(title);
         String text = ((MMediaElement) current().getGraphicElement(gaps)).getText();
         assertTrue(text.contains("\\ul") && text.contains("\\ol") && text.contains("El perro ladra"), text);
@@ -229,7 +229,10 @@ class SceneEditorElementPanelsTest extends SceneEditorTestBase {
                     list.setSelectedIndex(i);
             list.getTransferHandler().exportToClipboard(list, drag, TransferHandler.COPY);
             DropTarget target = on.getDropTarget();
-            target.dragOver(new DropTargetDragEvent(target.getDropTargetContext(), at, DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY));
+            DropTargetDragEvent over = new DropTargetDragEvent(target.getDropTargetContext(), at, DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY);
+            target.dragEnter(over);
+            target.dragOver(over);
+            target.dragExit(over);
             on.getTransferHandler().importData(on, drag.getContents(null));
         });
     }

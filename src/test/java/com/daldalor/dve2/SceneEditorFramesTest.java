@@ -16,9 +16,12 @@ import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.propertysheet.PropertySheetPanel;
 
 import java.awt.Color;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,6 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -44,17 +48,19 @@ class SceneEditorFramesTest extends SceneEditorTestBase {
     }
 
     /** Fills the name and project of the new/save-as dialog and accepts it. */
-    private static JDialog fillFrameDialog(String name, String project) throws Exception {
+    private static void fillFrameDialog(String name, String project) throws Exception {
         JButton ok = find(JButton.class, b -> ok().equals(b.getText()));
-        JDialog dialog = (JDialog) ok.getTopLevelAncestor();
-        List<JTextField> fields = all(dialog, JTextField.class);
+        List<JTextField> fields = all(ok.getTopLevelAncestor(), JTextField.class);
         fields.removeIf(f -> !f.isEnabled());
         edt(() -> {
             fields.get(0).setText(name);
             fields.get(1).setText(project);
         });
         press(ok);
-        return dialog;
+    }
+
+    private static boolean dialogShowing() {
+        return Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing());
     }
 
     @Test
@@ -73,21 +79,17 @@ class SceneEditorFramesTest extends SceneEditorTestBase {
         waitUntil(() -> read(file).contains("640x480"));
         act("newframe");
         fillFrameDialog("uno", "nuevo");
-        answer(javax.swing.JOptionPane.NO_OPTION);
+        answer(JOptionPane.NO_OPTION);
         waitUntil(() -> !dialogShowing());
         assertTrue(read(file).contains("640x480"));
         assertEquals(1, DVE.getInstance().getOpenFrameList().size());
-    }
-
-    private static boolean dialogShowing() {
-        return Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing());
     }
 
     @Test
     void openFrameListsProjectsAndWarnsOfMissingMedia() throws Exception {
         File file = new File(home, "abrir/xml/huecos.xml");
         file.getParentFile().mkdirs();
-        java.nio.file.Files.copy(new File(home, "templates/xml/GapFilling_arrastrar1.template").toPath(), file.toPath());
+        Files.copy(new File(home, "templates/xml/GapFilling_arrastrar1.template").toPath(), file.toPath());
         act("openframe");
         JTree tree = find(JTree.class, t -> t.getTopLevelAncestor() instanceof JDialog);
         edt(() -> {
@@ -182,7 +184,7 @@ class SceneEditorFramesTest extends SceneEditorTestBase {
         Property size = Arrays.stream(general.getProperties()).filter(p -> "screenSize".equals(p.getName())).findFirst().get();
         assertEquals("800x600", size.getValue());
         assertEquals("Escena", general.getProperties()[0].getValue());
-        assertEquals(1, all((java.awt.Container) tabs.getComponentAt(2), JList.class).get(0).getModel().getSize());
+        assertEquals(1, all((Container) tabs.getComponentAt(2), JList.class).get(0).getModel().getSize());
         edt(() -> size.setValue("640x480"));
         press(find(JButton.class, b -> AppBusFactory.getStringEscenas("common.cerrar").equals(b.getText())));
         waitUntil(() -> !tabs.isShowing());

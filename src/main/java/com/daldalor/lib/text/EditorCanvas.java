@@ -147,12 +147,18 @@ public class EditorCanvas extends JComponent {
 
 	/** Applies the font to the selection, or to what is typed next at the cursor. */
 	public void insertTFont(TFont f) {
-		pane.setCharacterAttributes(attributes(f, null), false);
+		apply(attributes(f, null));
 	}
 
 	/** Applies the colours to the selection, or to what is typed next at the cursor. */
 	public void insertColors(TColors c) {
-		pane.setCharacterAttributes(attributes(null, c), false);
+		apply(attributes(null, c));
+	}
+
+	/** The cursor attributes follow a change to the selection too, so they stay its font and colours. */
+	private void apply(AttributeSet a) {
+		pane.setCharacterAttributes(a, false);
+		pane.getInputAttributes().addAttributes(a);
 	}
 
 	/** Turns in-place editing on or off. */

@@ -45,7 +45,7 @@ public class MMediaMouseListener extends MouseInputAdapter
 
 	public void mouseClicked(MouseEvent e)
 	{
-		if (e.isConsumed() || !element.isInternalListenerEnabled())
+		if (e.isConsumed() || isStale(e) || !element.isInternalListenerEnabled())
 			return;
 		e.consume();
 		if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e) && element.isSelected() && element.getMMedia().hasText())
@@ -58,10 +58,19 @@ public class MMediaMouseListener extends MouseInputAdapter
 	 */
 	private void forward(MouseEvent e)
 	{
-		if (e.isConsumed() || !element.isInternalListenerEnabled())
+		if (e.isConsumed() || isStale(e) || !element.isInternalListenerEnabled())
 			return;
 		e.consume();
 		Component workPanel = DVE.getInstance().getMainFrame().jLayeredPane;
 		workPanel.dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, workPanel));
+	}
+
+	/**
+	 * A reload of the scene, or the undo of a delete, wraps the same media in a new element; the
+	 * listener of the old element stays on the media and must leave its events to the new one.
+	 */
+	private boolean isStale(MouseEvent e)
+	{
+		return e.getComponent().getParent() != element;
 	}
 }

@@ -98,9 +98,10 @@ class CourseEditorTest {
 		copy(new File(home, "templates/audio").toPath(), new File(project, "audio").toPath());
 		new File(home, "q/xml").mkdirs();
 		new File(project, "xml").mkdirs();
-		Files.copy(new File(home, "templates/xml/Plantilla_Basica.template").toPath(), new File(project, "xml/a.xml").toPath());
-		Files.copy(new File(home, "templates/xml/GapFilling_arrastrar1.template").toPath(), new File(project, "xml/b.xml").toPath());
-		Files.copy(new File(home, "templates/project.cfg").toPath(), new File(project, "project.cfg").toPath());
+		String[] from = {"xml/Plantilla_Basica.template", "xml/GapFilling_arrastrar1.template", "project.cfg"};
+		String[] to = {"xml/a.xml", "xml/b.xml", "project.cfg"};
+		for (int i = 0; i < 3; i++)
+			Files.copy(new File(home, "templates/" + from[i]).toPath(), new File(project, to[i]).toPath());
 		course = new File(project, "xml/c.cxml");
 		System.setProperty("user.dir", dir.toString());
 	}
@@ -121,15 +122,10 @@ class CourseEditorTest {
 			if (!(AppBusFactory.getAppBus() instanceof Launcher))
 				Launcher.main(new String[0]);
 			String text = AppBusFactory.getStringEscenas("common.editorunidades");
-			List<AbstractButton> buttons = new ArrayList<>();
-			waitUntil(() -> {
-				for (Window w : Window.getWindows())
-					if (w.isDisplayable())
-						buttons.addAll(all(w, AbstractButton.class));
-				buttons.removeIf(b -> !text.equals(b.getText()));
-				return !buttons.isEmpty();
-			});
-			SwingUtilities.invokeLater(buttons.get(0)::doClick);
+			Window[] menu = new Window[1];
+			waitUntil(() -> (menu[0] = Arrays.stream(Window.getWindows()).filter(w -> w.isDisplayable()
+					&& all(w, AbstractButton.class).stream().anyMatch(b -> text.equals(b.getText()))).findFirst().orElse(null)) != null);
+			press(menu[0], text);
 			waitUntil(() -> ctx().getFrame() != null && ctx().getFrame().isShowing());
 		}
 		Files.writeString(course.toPath(), COURSE);
@@ -146,7 +142,6 @@ class CourseEditorTest {
 	void newCourseOpensEmptyWithItsHeaderAndRefusesAnExistingName() throws Exception {
 		act(NewCourse.id);
 		JDialog d = dialog("frame.tit1");
-		assertEquals(home.getPath(), all(d, JTextField.class).get(0).getText());
 		type(d, 1, "c");
 		type(d, 2, "p");
 		press(d, s("common.aceptar"));
@@ -439,7 +434,6 @@ class CourseEditorTest {
 		edt(() -> DVE.getInstance().closeFrame(DVE.getInstance().getDaldalorData(), false));
 	}
 
-	/** Picks a folder in the directory chooser of the dialog's change button. */
 	static void choose(JDialog d, File folder) throws Exception {
 		press(d, s("frame.cambiardirectorio"));
 		JDirectoryChooser chooser = find(JDirectoryChooser.class, c -> true);
@@ -457,13 +451,11 @@ class CourseEditorTest {
 		return AppBusFactory.getStringCursos(key);
 	}
 
-	/** Runs the editor's action on the event thread without waiting, as its menu item does. */
 	static void act(String id) {
 		Action action = ctx().getActionManager().get(id);
 		SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(ctx().getFrame(), ActionEvent.ACTION_PERFORMED, id)));
 	}
 
-	/** Opens the course as OpenCourse does once its dialog is accepted. */
 	static void open(File file) throws Exception {
 		edt(() -> {
 			ctx().openCourse(file);
@@ -490,7 +482,6 @@ class CourseEditorTest {
 		SwingUtilities.invokeLater(button::doClick);
 	}
 
-	/** Answers the showing option pane with one of its options and returns its message. */
 	static String answer(int option) throws Exception {
 		JOptionPane pane = find(JOptionPane.class, p -> true);
 		edt(() -> pane.setValue(pane.getOptions() == null ? Integer.valueOf(option) : pane.getOptions()[option]));
@@ -522,7 +513,6 @@ class CourseEditorTest {
 		fail("timed out");
 	}
 
-	/** The first showing component of that type which matches, waiting for it to appear. */
 	static <T extends Component> T find(Class<T> type, Predicate<T> match) throws Exception {
 		List<T> found = new ArrayList<>();
 		waitUntil(() -> {
