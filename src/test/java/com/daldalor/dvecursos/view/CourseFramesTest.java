@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.daldalor.dve2.DVE;
 import com.daldalor.dvecursos.domain.DVECFrame;
 import com.daldalor.dvecursos.domain.DVELink;
+import com.daldalor.dvecursos.eventbus.CourseChangedMessage;
 import com.daldalor.dvecursos.miniatura.DaldalorComponentProvider;
 import com.daldalor.dvecursos.miniatura.MiniaturaFrameRepainter;
 import com.daldalor.dvecursos.model.AppContext;
@@ -15,6 +16,7 @@ import com.daldalor.launcher.appbus.AppBusFactory;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -45,11 +47,14 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
+import org.bushe.swing.event.EventBus;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -135,7 +140,7 @@ class CourseFramesTest {
 			ctx().closeCourse();
 			ctx().openCourse(course);
 			ctx().setSeeOutOfNextSequence(true);
-			org.bushe.swing.event.EventBus.publish(new com.daldalor.dvecursos.eventbus.CourseChangedMessage());
+			EventBus.publish(new CourseChangedMessage());
 			then.run();
 		});
 	}
@@ -362,7 +367,7 @@ class CourseFramesTest {
 		ToolBar.UndoRedoList list = find(ToolBar.UndoRedoList.class, l -> l.undo == undo);
 		Point p = list.indexToLocation(row);
 		edt(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_MOVED, 0, 0, p.x + 2, p.y + 2, 0, false)));
-		assertTrue(all(SwingUtilities.getAncestorOfClass(javax.swing.JPopupMenu.class, list), JLabel.class).stream()
+		assertTrue(all(SwingUtilities.getAncestorOfClass(JPopupMenu.class, list), JLabel.class).stream()
 				.anyMatch(l -> MessageFormat.format(s(textKey), row + 1).equals(l.getText())));
 		edt(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, p.x + 2, p.y + 2, 1, false)));
 	}
@@ -405,7 +410,7 @@ class CourseFramesTest {
 	}
 
 	static String items(Object list) {
-		javax.swing.ListModel m = list instanceof JList ? ((JList) list).getModel() : ((JComboBox) list).getModel();
+		ListModel m = list instanceof JList ? ((JList) list).getModel() : ((JComboBox) list).getModel();
 		List<String> items = new ArrayList<>();
 		for (int i = 0; i < m.getSize(); i++)
 			items.add(String.valueOf(m.getElementAt(i)));
@@ -442,7 +447,7 @@ class CourseFramesTest {
 		return b.getRGB(b.getWidth() - 2, b.getHeight() - 2) & 0xffffff;
 	}
 
-	static java.awt.Dimension dimension(String key) {
+	static Dimension dimension(String key) {
 		return AppBusFactory.getAppBus().getResources().getDimension(1, "miniatura." + key);
 	}
 
