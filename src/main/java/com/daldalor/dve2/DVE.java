@@ -737,6 +737,9 @@ public class DVE {
      */
     public void openFrame(final File frameFile) {
 
+        // Loaded off the event thread, but made current on it: the views still show the old frame
+        // until fireDaldalorDataChanged, and must not paint it with the new data.
+        final DaldalorData[] loaded = {daldalorData};
         new InfiniteProgressTask(DVE.getInstance().getMainFrame(),
 
         new Runnable() {
@@ -747,7 +750,7 @@ public class DVE {
                 try {
                     // If the constructor throws, daldalorData keeps whatever value it had before,
                     // and the second task works on that frame.
-                    daldalorData = new DaldalorData(frameFile);
+                    loaded[0] = new DaldalorData(frameFile);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -758,6 +761,7 @@ public class DVE {
 
             public void run() {
 
+                daldalorData = loaded[0];
                 mainFrame.fireDaldalorDataChanged();
                 refreshFrameListMenu();
 
