@@ -1,3 +1,4 @@
+// Stand-in for the course player runtime com.daldalor.rts.RTS, a separate program not part of this project.
 package com.daldalor.rts;
 
 import com.daldalor.lib.course.CFrame;

@@ -1,3 +1,4 @@
+// Stand-in for the media player (audio and video playback is a device's job, not rebuilt here).
 package com.daldalor.lib.gui;
 
 import java.awt.Frame;

@@ -1,5 +1,6 @@
 package com.daldalor.dve2;
 
+import static com.daldalor.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,14 +1,15 @@
 package com.daldalor.dvecursos.view;
 
+import static com.daldalor.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.daldalor.SwingTestSupport.Step;
 import com.daldalor.dve2.DVE;
 import com.daldalor.dvecursos.domain.DVECFrame;
 import com.daldalor.dvecursos.domain.DVELink;
 import com.daldalor.dvecursos.eventbus.CourseChangedMessage;
 import com.daldalor.dvecursos.miniatura.DaldalorComponentProvider;
 import com.daldalor.dvecursos.miniatura.MiniaturaFrameRepainter;
-import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.dvecursos.ui.jlist.JListMutable;
 import com.daldalor.launcher.Launcher;
 import com.daldalor.launcher.appbus.AppBusFactory;
@@ -32,7 +33,6 @@ import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -46,7 +46,6 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -71,10 +70,6 @@ class CourseFramesTest {
 	@TempDir
 	static Path dir;
 	static File project, course;
-
-	interface Step {
-		void run() throws Exception;
-	}
 
 	@BeforeAll
 	static void startEditor() throws Exception {
@@ -449,82 +444,5 @@ class CourseFramesTest {
 
 	static Dimension dimension(String key) {
 		return AppBusFactory.getAppBus().getResources().getDimension(1, "miniatura." + key);
-	}
-
-	static AppContext ctx() {
-		return AppContext.getInstance();
-	}
-
-	static String s(String key) {
-		return AppBusFactory.getStringCursos(key);
-	}
-
-	static void act(String id) {
-		Action action = ctx().getActionManager().get(id);
-		SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(ctx().getFrame(), ActionEvent.ACTION_PERFORMED, id)));
-	}
-
-	static void press(Container in, String text) {
-		AbstractButton button = all(in, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	/** Answers the showing option pane and returns its message. */
-	static String answer(int option) throws Exception {
-		JOptionPane pane = find(JOptionPane.class, p -> true);
-		edt(() -> pane.setValue(pane.getOptions() == null ? Integer.valueOf(option) : pane.getOptions()[option]));
-		waitUntil(() -> !pane.isShowing());
-		return String.valueOf(pane.getMessage());
-	}
-
-	static void edt(Step step) throws Exception {
-		Exception[] failure = new Exception[1];
-		Error[] error = new Error[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				step.run();
-			} catch (Exception e) {
-				failure[0] = e;
-			} catch (Error e) {
-				error[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
-		if (error[0] != null)
-			throw error[0];
-	}
-
-	static void waitUntil(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-			});
-			if (condition.getAsBoolean())
-				return;
-			Thread.sleep(50);
-		}
-		fail("timed out");
-	}
-
-	static <T extends Component> T find(Class<T> type, Predicate<T> match) throws Exception {
-		List<T> found = new ArrayList<>();
-		waitUntil(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing())
-					found.addAll(all(w, type));
-			found.removeIf(match.negate());
-			return !found.isEmpty();
-		});
-		return found.get(0);
-	}
-
-	static <T extends Component> List<T> all(Component c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				found.addAll(all(child, type));
-		return found;
 	}
 }

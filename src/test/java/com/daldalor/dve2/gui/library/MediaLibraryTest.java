@@ -1,10 +1,10 @@
 package com.daldalor.dve2.gui.library;
 
+import static com.daldalor.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.daldalor.dve2.DVE;
 import com.daldalor.dve2.data.DaldalorData;
@@ -13,11 +13,8 @@ import com.daldalor.launcher.Launcher;
 import com.daldalor.launcher.appbus.AppBusFactory;
 import com.daldalor.lib.gui.MMedia;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Desktop;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -25,8 +22,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.Action;
@@ -54,10 +49,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class MediaLibraryTest {
 
-    interface Step {
-        void run() throws Exception;
-    }
-
     @TempDir
     File home;
     File project;
@@ -69,12 +60,6 @@ class MediaLibraryTest {
             Launcher.main(new String[0]);
             clickLauncher();
         }
-    }
-
-    static void clickLauncher() throws Exception {
-        String text = AppBusFactory.getAppBus().getResources().getString(0, "common.editorescenas");
-        SwingUtilities.invokeLater(find(JButton.class, b -> text.equals(b.getText()))::doClick);
-        waitUntil(() -> DVE.getInstance() != null && DVE.getInstance().getMainFrame().isShowing());
     }
 
     /** No frame open but a project "demo" with a file of each type and the frame a.xml open. */
@@ -355,61 +340,7 @@ class MediaLibraryTest {
         return String.valueOf(message);
     }
 
-    private static void press(JButton button) {
-        SwingUtilities.invokeLater(button::doClick);
-    }
-
-    private static void edt(Step step) throws Exception {
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            SwingUtilities.invokeAndWait(() -> {
-            });
-            if (condition.getAsBoolean())
-                return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
-
-    private static <T extends Component> T find(Class<T> type, Predicate<T> match) throws Exception {
-        List<T> found = new ArrayList<>();
-        waitUntil(() -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing())
-                    found.addAll(all(w, type));
-            found.removeIf(match.negate());
-            return !found.isEmpty();
-        });
-        return found.get(0);
-    }
-
-    private static <T extends Component> List<T> all(Component in, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(in))
-            found.add(type.cast(in));
-        if (in instanceof Container)
-            for (Component child : ((Container) in).getComponents())
-                found.addAll(all(child, type));
-        return found;
-    }
-
     private static void write(File file, String text) throws Exception {
         Files.write(file.toPath(), text.getBytes("UTF-8"));
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }

@@ -1,5 +1,6 @@
 package com.daldalor.dvecursos.model.actions;
 
+import static com.daldalor.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.daldalor.dve2.DVE;
@@ -10,7 +11,6 @@ import com.daldalor.dvecursos.eventbus.CourseChangedMessage;
 import com.daldalor.dvecursos.miniatura.DaldalorComponentProvider;
 import com.daldalor.dvecursos.miniatura.MiniaturaChangeListener;
 import com.daldalor.dvecursos.miniatura.MiniaturaFrameRepainter;
-import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.dvecursos.model.commands.SetConfigurationsCommand;
 import com.daldalor.dvecursos.propertypanel.PropertySheetPanel;
 import com.daldalor.dvecursos.view.AboutDialog;
@@ -23,10 +23,8 @@ import com.daldalor.launcher.appbus.AppBusFactory;
 import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.swing.JDirectoryChooser;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -37,15 +35,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -74,10 +68,6 @@ class CourseEditorTest {
 	static File home, project, course;
 	static String userDir;
 	static final String COURSE = xml(frame("0", "a.xml", "1") + frame("1", "b.xml", "System") + frame("2", "a.xml", "System"));
-
-	interface Step {
-		void run() throws Exception;
-	}
 
 	static String frame(String name, String script, String next) {
 		return "<FRAME NAME=\"" + name + "\" SCRIPT=\"" + script + "\"><LINK NAME=\"next\" DESTINATION=\"" + next + "\"/></FRAME>\n";
@@ -443,19 +433,6 @@ class CourseEditorTest {
 		});
 	}
 
-	static AppContext ctx() {
-		return AppContext.getInstance();
-	}
-
-	static String s(String key) {
-		return AppBusFactory.getStringCursos(key);
-	}
-
-	static void act(String id) {
-		Action action = ctx().getActionManager().get(id);
-		SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(ctx().getFrame(), ActionEvent.ACTION_PERFORMED, id)));
-	}
-
 	static void open(File file) throws Exception {
 		edt(() -> {
 			ctx().openCourse(file);
@@ -474,80 +451,5 @@ class CourseEditorTest {
 
 	static void type(Container in, int field, String text) throws Exception {
 		edt(() -> all(in, JTextField.class).get(field).setText(text));
-	}
-
-	static void press(Container in, String text) {
-		AbstractButton button = all(in, AbstractButton.class).stream()
-				.filter(b -> text.equals(b.getText()) || text.equals(b.getToolTipText())).findFirst().get();
-		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	static String answer(int option) throws Exception {
-		JOptionPane pane = find(JOptionPane.class, p -> true);
-		edt(() -> pane.setValue(pane.getOptions() == null ? Integer.valueOf(option) : pane.getOptions()[option]));
-		waitUntil(() -> !pane.isShowing());
-		return String.valueOf(pane.getMessage());
-	}
-
-	static void edt(Step step) throws Exception {
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				step.run();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
-	}
-
-	static void waitUntil(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			SwingUtilities.invokeAndWait(() -> {
-			});
-			if (condition.getAsBoolean())
-				return;
-			Thread.sleep(50);
-		}
-		fail("timed out");
-	}
-
-	static <T extends Component> T find(Class<T> type, Predicate<T> match) throws Exception {
-		List<T> found = new ArrayList<>();
-		waitUntil(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing())
-					found.addAll(all(w, type));
-			found.removeIf(match.negate());
-			return !found.isEmpty();
-		});
-		return found.get(0);
-	}
-
-	static <T extends Component> List<T> all(Component c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Container)
-			for (Component child : ((Container) c).getComponents())
-				found.addAll(all(child, type));
-		return found;
-	}
-
-	static String read(File file) throws IOException {
-		return Files.readString(file.toPath());
-	}
-
-	static void copy(Path from, Path to) throws IOException {
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path target = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p))
-					Files.createDirectories(target);
-				else
-					Files.copy(p, target);
-			}
-		}
 	}
 }
