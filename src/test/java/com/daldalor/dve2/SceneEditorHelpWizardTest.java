@@ -89,6 +89,7 @@ class SceneEditorHelpWizardTest extends SceneEditorTestBase {
         JTextComponent title = find(JTextComponent.class, t -> "titulo".equals(t.getName()));
         JCheckBox erase = find(JCheckBox.class, c -> "Btn_borrar".equals(c.getName()));
         edt(() -> {
+            assertEquals("Completa el texto", title.getText());
             title.setText("Los animales");
             erase.setSelected(false);
         });

@@ -121,8 +121,8 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
         }
 
         //-------------2----------------------------------------
-        this.titulo = this.initAsocMediaText(daldalorData, ComponentName_Titulo, wizPage3.jTextField2);
-        this.subTitulo = this.initAsocMediaText(daldalorData, ComponentName_SubTitulo, wizPage3.jTextArea1);
+        this.titulo = this.initAsocMediaLabel(daldalorData, ComponentName_Titulo, wizPage3.jTextField2);
+        this.subTitulo = this.initAsocMediaLabel(daldalorData, ComponentName_SubTitulo, wizPage3.jTextArea1);
 
         this.btn_Anterior = this.initAsocMediaExist(daldalorData, ComponentName_Btn_Anterior, wizPage3.jCheckBox2);
         this.btn_Siguiente = this.initAsocMediaExist(daldalorData, ComponentName_Btn_Siguiente, wizPage3.jCheckBox3);
