@@ -555,7 +555,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			}
 			if (e.getSource() == bgColor) {
 				Color selectedColor = JColorChooser.showDialog(this,
-						"Selecci\u00f1n color", mAppearance.BGCOLOR);
+						"Selecci\u00f3n color", mAppearance.BGCOLOR);
 				if (selectedColor != null) {
 					mAppearance.BGCOLOR = selectedColor;
 					bgColor.setBackground(selectedColor);
@@ -563,7 +563,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			}
 			if (e.getSource() == fgColor) {
 				Color selectedColor = JColorChooser.showDialog(this,
-						"Selecci\u00f1n color", mAppearance.FGCOLOR);
+						"Selecci\u00f3n color", mAppearance.FGCOLOR);
 				if (selectedColor != null) {
 					mAppearance.FGCOLOR = selectedColor;
 					fgColor.setBackground(selectedColor);
@@ -606,14 +606,14 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			// colour, not from the colour at the cursor.
 			if (e.getSource() == bgColor) {
 				Color selectedColor = JColorChooser.showDialog(this,
-						"Selecci\u00f1n color", mAppearance.BGCOLOR);
+						"Selecci\u00f3n color", mAppearance.BGCOLOR);
 				if (selectedColor != null) {
 					bgColor.setBackground(selectedColor);
 				}
 			}
 			if (e.getSource() == fgColor) {
 				Color selectedColor = JColorChooser.showDialog(this,
-						"Selecci\u00f1n color", mAppearance.FGCOLOR);
+						"Selecci\u00f3n color", mAppearance.FGCOLOR);
 				if (selectedColor != null) {
 					fgColor.setBackground(selectedColor);
 				}

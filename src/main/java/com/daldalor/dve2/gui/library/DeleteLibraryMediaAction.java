@@ -29,8 +29,8 @@ public class DeleteLibraryMediaAction extends DVEAction {
     {
         int result =
                 JOptionPane.showConfirmDialog(DVE.getInstance().getMainFrame(),
-                                              "\u00f1Est\u00f1 seguro de que quiere eliminar el fichero seleccionado?",
-                                              "Confirmaci\u00f1n de la eliminaci\u00f1n",
+                                              "\u00bfEst\u00e1 seguro de que quiere eliminar el fichero seleccionado?",
+                                              "Confirmaci\u00f3n de la eliminaci\u00f3n",
                                               JOptionPane.YES_NO_OPTION);
         if (result == JOptionPane.YES_OPTION)
         {
