@@ -790,10 +790,9 @@ public class DVE {
                 	wizard = new WizardCompletarModel();
                 
                 // The wizard starts automatically only when autoShowWizard is set, which only
-                // newFrame does. openFrame() clears both fields, so opening an existing file never
-                // auto-starts it.
+                // newFrame does, and only once: an existing file opened later never auto-starts it.
                 if(wizard!=null && autoShowWizard) {
-                	
+                	autoShowWizard = false;
                 	try {
 						wizard.initialize(daldalorData);
 						wizard.launch(daldalorData, true);

@@ -106,6 +106,15 @@ class SceneEditorHelpWizardTest extends SceneEditorTestBase {
         assertTrue(new File(home, "asistente/audio/correct.wav").isFile());
         assertFalse(current().getDirty());
         assertEquals("huecos.xml", current().getFrameName());
+
+        // A gap-filling frame opened afterwards, as the course editor opens frames, runs no wizard.
+        open("asistente", "otra", "GapFilling_arrastrar1");
+        edt(() -> {});
+        boolean wizardAgain = Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+                && all(w, JButton.class).stream().anyMatch(b -> "Finish".equals(b.getText())));
+        if (wizardAgain)
+            press(find(JButton.class, b -> "Cancel".equals(b.getText())));
+        assertFalse(wizardAgain);
         DVE.getInstance().setWizard(null);
     }
 }
