@@ -90,6 +90,8 @@ class SceneEditorElementPanelsTest extends SceneEditorTestBase {
         edt(() -> row("appearanceUniform").setValue(Boolean.TRUE));
         assertTrue(row("backgroundColor").isEditable());
         edt(() -> row("backgroundColor").setValue(Color.pink));
+        // The font toolbar's swatch follows the edit made in the properties tab.
+        edt(() -> assertTrue(all(frame().fontToolbar, JButton.class).stream().anyMatch(b -> Color.pink.equals(b.getBackground()))));
         MMedia[] labels = {current().getDVEDaldalor().getMMedia(".label_0"), current().getDVEDaldalor().getMMedia(".label_1")};
         for (MMedia label : labels)
             assertEquals(Color.pink, label.getMAppearance().BGCOLOR);

@@ -256,6 +256,9 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 	 * target again refreshes the controls and commits the text the same way.
 	 */
 	public void setGraphicElement(GraphicElement graphicElement) {
+		// Only the current target's changes refresh the toolbar (see propertyChange).
+		if (target != null)
+			target.removePropertyChangeListener(this);
 		if (target != null && target instanceof MMediaElement) {
 			MMediaElement media = ((MMediaElement) target);
 			if (media.getMMedia().getMTextArea() != null
@@ -286,6 +289,8 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 		}
 
 		target = graphicElement;
+		if (target != null)
+			target.addPropertyChangeListener(this);
 		// Cleared before the type checks. An element of an unhandled type keeps the controls in
 		// their previous enabled state and returns below.
 		mAppearance = null;
