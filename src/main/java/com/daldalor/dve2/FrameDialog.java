@@ -1,20 +1,14 @@
 package com.daldalor.dve2;
 
-import com.jgoodies.forms.layout.CellConstraints;
-import com.jgoodies.forms.layout.FormLayout;
 import com.daldalor.dve2.util.FileUtilities;
 import com.daldalor.dve2.util.SwingUtilities;
 
-import java.awt.Color;
-import java.awt.Font;
 import java.io.File;
 import java.io.FileFilter;
 
-import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTree;
@@ -134,32 +128,8 @@ public class FrameDialog {
   }
   
   protected JPanel buildTitlePanel(String title, String subtitle, String image) {
-    // Construye el contenido del panel superior
-    CellConstraints cc = new CellConstraints();
-    // Column 4 is a fixed 75px for the icon, which spans all five rows anchored bottom-right.
-    FormLayout layout3 = new FormLayout(
-
-        "7dlu,pref:grow,7dlu,75px",
-        
-        "7dlu,pref,7dlu,pref,7dlu");
-    JPanel panel3 = new JPanel();    
-    panel3.setBackground(Color.WHITE);
-   
-    panel3.setLayout(layout3);
-    
-    JLabel titulo = new JLabel(title);
-    titulo.setFont(titulo.getFont().deriveFont(Font.BOLD));
-    
-    panel3.add(titulo, cc.xy(2,2));
-    // Wrapping the subtitle in html lets it break across lines.
-    JLabel subTitulo = new JLabel("<html>" + subtitle + "</html>");
-    
-    subTitulo.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-    panel3.add(subTitulo, cc.xy(2,4));
-    JLabel icono = new JLabel(new ImageIcon(getClass().getResource("/com/daldalor/dve2/images/" + image)));
-    panel3.add(icono, cc.xywh(4,1,1,5,"right,bottom"));
-    
-    return panel3;
+    return SwingUtilities.buildTitlePanel(title, subtitle,
+        new ImageIcon(getClass().getResource("/com/daldalor/dve2/images/" + image)));
   }
 
 }
