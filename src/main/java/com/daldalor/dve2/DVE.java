@@ -63,7 +63,7 @@ import org.apache.log4j.PropertyConfigurator;
 public class DVE {
 
     /**
-     * wizard que se lanzará al abrir el fichero
+     * wizard del frame actual, el que nombra su parámetro "wizard"
      */
     private WizardModel_I wizard = null;
 
@@ -576,6 +576,8 @@ public class DVE {
     };
 
     private void refreshFrameListMenu() {
+        // The wizard is the current frame's own: the one its "wizard" parameter names, or none.
+        wizard = daldalorData != null && "GapFilling_Wizard".equals(daldalorData.getDVEDaldalor().getParamValue("wizard")) ? new WizardCompletarModel() : null;
         // This is where a newly opened or created frame joins openFrameList: it becomes current
         // first and is appended here if not already present.
         if (daldalorData != null && !openFrameList.contains(daldalorData))
@@ -762,6 +764,12 @@ public class DVE {
             public void run() {
 
                 daldalorData = loaded[0];
+                // A frame made by newFrame with a wizard takes it as its own "wizard" parameter.
+                // autoShowWizard is used once, by the frame opened right after newFrame sets it.
+                final boolean showWizard = wizard != null && autoShowWizard;
+                autoShowWizard = false;
+                if (showWizard)
+                	daldalorData.getDVEDaldalor().setParamValue("wizard", wizard.getWizardName());
                 mainFrame.fireDaldalorDataChanged();
                 refreshFrameListMenu();
 
@@ -781,18 +789,9 @@ public class DVE {
                             AppBusFactory.getStringEscenas("frame.warn4.title"), JOptionPane.WARNING_MESSAGE);
                 }
                 
-                // A frame whose "wizard" parameter is "GapFilling_Wizard" gets a new completion
-                // wizard; any other value leaves the wizard field as it was.
-                String wizardName = DVE.getInstance().getDaldalorData().getDVEDaldalor().getParamValue("wizard");
-                
-                //Si hay un wizard definido, se prepara para lanzarlo
-                if("GapFilling_Wizard".equals(wizardName))
-                	wizard = new WizardCompletarModel();
-                
-                // The wizard starts automatically only when autoShowWizard is set, which only
-                // newFrame does, and only once: an existing file opened later never auto-starts it.
-                if(wizard!=null && autoShowWizard) {
-                	autoShowWizard = false;
+                // The wizard starts automatically only for the frame newFrame made with it: an
+                // existing file opened later never auto-starts it.
+                if(showWizard) {
                 	try {
 						wizard.initialize(daldalorData);
 						wizard.launch(daldalorData, true);

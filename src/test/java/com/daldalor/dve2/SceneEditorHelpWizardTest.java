@@ -115,6 +115,19 @@ class SceneEditorHelpWizardTest extends SceneEditorTestBase {
         if (wizardAgain)
             press(find(JButton.class, b -> "Cancel".equals(b.getText())));
         assertFalse(wizardAgain);
-        DVE.getInstance().setWizard(null);
+
+        // The wizard parameter saved is the current frame's own.
+        File plain = open("asistente", "plano", "Plantilla_Basica");
+        current().setDirty(true);
+        act("saveframe");
+        waitUntil(() -> !current().getDirty());
+        assertFalse(read(plain).contains("NAME=\"wizard\""));
+        edt(() -> frame().tabbedPane.setSelectedTab(frame().tabbedPane.getTabAt(0)));
+        assertEquals("huecos.xml", current().getFrameName());
+        edt(() -> file.delete());
+        current().setDirty(true);
+        act("saveframe");
+        waitUntil(() -> file.isFile() && !current().getDirty());
+        assertTrue(read(file).contains("<PARAM NAME=\"wizard\" VALUE=\"GapFilling_Wizard\" />"));
     }
 }

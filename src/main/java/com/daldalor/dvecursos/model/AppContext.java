@@ -65,6 +65,7 @@ public class AppContext {
 		} catch (Exception e) {
 			logger.error("No ha sido posible instanciar el actionManager",e);
 		}
+		resetUndo();
     }
     /**
      * Obtiene el nombre para mostrar en la ventana, como añadido al nombre del curso. Este nombre

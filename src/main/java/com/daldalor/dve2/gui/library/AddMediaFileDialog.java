@@ -11,6 +11,7 @@ import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -124,6 +125,8 @@ public class AddMediaFileDialog {
                         // On a failed copy an error is shown, but the reload and close below still
                         // run.
                         FileUtilities.copy(origFile, destFile);
+                        // A replaced image is read again, not taken from the AWT image cache.
+                        Toolkit.getDefaultToolkit().getImage(destFile.getPath()).flush();
                     }
                     catch(IOException ioe)
                     {

@@ -150,6 +150,7 @@ class MediaLibraryTest {
         answer(JOptionPane.YES_OPTION);
         waitUntil(() -> !again.isShowing());
         assertEquals(-1, Files.mismatch(source.toPath(), added.toPath()));
+        assertTrue(element(view.imageList, "verde.png").getText().contains("32x32"));
 
         // Delete asks first.
         select(view.imageList, "verde.png");

@@ -11,6 +11,7 @@ import com.daldalor.dvecursos.eventbus.CourseChangedMessage;
 import com.daldalor.dvecursos.miniatura.DaldalorComponentProvider;
 import com.daldalor.dvecursos.miniatura.MiniaturaChangeListener;
 import com.daldalor.dvecursos.miniatura.MiniaturaFrameRepainter;
+import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.dvecursos.model.commands.SetConfigurationsCommand;
 import com.daldalor.dvecursos.propertypanel.PropertySheetPanel;
 import com.daldalor.dvecursos.view.AboutDialog;
@@ -29,6 +30,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -285,12 +287,25 @@ class CourseEditorTest {
 
 	@Test
 	void coursePropertiesShowTheirValuesAndAChangeIsUndoableAndSavedIntoProjectCfg() throws Exception {
+		// as the editor starts: no course opened or closed yet (the menus keep their actions)
+		Field undo = AppContext.class.getDeclaredField("undoManager"), actions = AppContext.class.getDeclaredField("actionManager");
+		undo.setAccessible(true);
+		actions.setAccessible(true);
+		Object menus = actions.get(ctx());
+		edt(() -> {
+			undo.set(ctx(), null);
+			ctx().init();
+			actions.set(ctx(), menus);
+		});
 		act(OpenConfiguracionDialog.id);
-		JDialog d = dialog("configuration.properties");
-		assertEquals(2, all(d, JLabel.class).stream().filter(l -> s("configuration.errorsinframe").equals(l.getText())).count());
-		press(d, s("common.cancelar"));
+		JDialog none = dialog("configuration.properties");
+		assertEquals(2, all(none, JLabel.class).stream().filter(l -> s("configuration.errorsinframe").equals(l.getText())).count());
+		press(none, s("common.guardar"));
+		waitUntil(() -> !none.isDisplayable());
 
 		open(course);
+		assertFalse(ctx().getUndoManager().canUndo());
+		JDialog d;
 		act(OpenConfiguracionDialog.id);
 		d = dialog("configuration.properties");
 		JTextField description = all(d, JTextField.class).get(0);
