@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -63,9 +64,15 @@ import org.apache.log4j.PropertyConfigurator;
 public class DVE {
 
     /**
-     * wizard del frame actual, el que nombra su parámetro "wizard"
+     * wizard del frame actual, el de frameWizards
      */
     private WizardModel_I wizard = null;
+
+    /**
+     * wizard de cada frame abierto que tiene uno: el que nombra su parámetro "wizard" o el que
+     * newFrame le ha dado
+     */
+    private final HashMap frameWizards = new HashMap();
 
     
 
@@ -576,8 +583,8 @@ public class DVE {
     };
 
     private void refreshFrameListMenu() {
-        // The wizard is the current frame's own: the one its "wizard" parameter names, or none.
-        wizard = daldalorData != null && "GapFilling_Wizard".equals(daldalorData.getDVEDaldalor().getParamValue("wizard")) ? new WizardCompletarModel() : null;
+        // The wizard is the current frame's own, or none.
+        wizard = (WizardModel_I) frameWizards.get(daldalorData);
         // This is where a newly opened or created frame joins openFrameList: it becomes current
         // first and is appended here if not already present.
         if (daldalorData != null && !openFrameList.contains(daldalorData))
@@ -674,6 +681,7 @@ public class DVE {
                 return;
 
             openFrameList.remove(data);
+            frameWizards.remove(data);
 
             if (openFrameList.size() != 0) {
                 daldalorData = (DaldalorData) openFrameList.get(0);
@@ -764,12 +772,12 @@ public class DVE {
             public void run() {
 
                 daldalorData = loaded[0];
-                // A frame made by newFrame with a wizard takes it as its own "wizard" parameter.
-                // autoShowWizard is used once, by the frame opened right after newFrame sets it.
+                // A frame gets a wizard when its "wizard" parameter names it or newFrame made it
+                // with one; autoShowWizard is used once, by the frame opened right after newFrame.
                 final boolean showWizard = wizard != null && autoShowWizard;
                 autoShowWizard = false;
-                if (showWizard)
-                	daldalorData.getDVEDaldalor().setParamValue("wizard", wizard.getWizardName());
+                if (showWizard || "GapFilling_Wizard".equals(daldalorData.getDVEDaldalor().getParamValue("wizard")))
+                	frameWizards.put(daldalorData, new WizardCompletarModel());
                 mainFrame.fireDaldalorDataChanged();
                 refreshFrameListMenu();
 

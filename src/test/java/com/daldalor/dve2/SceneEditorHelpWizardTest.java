@@ -128,6 +128,6 @@ class SceneEditorHelpWizardTest extends SceneEditorTestBase {
         current().setDirty(true);
         act("saveframe");
         waitUntil(() -> file.isFile() && !current().getDirty());
-        assertTrue(read(file).contains("<PARAM NAME=\"wizard\" VALUE=\"GapFilling_Wizard\" />"));
+        assertEquals(2, read(file).split("<PARAM NAME=\"wizard\" VALUE=\"GapFilling_Wizard\" />").length);
     }
 }
