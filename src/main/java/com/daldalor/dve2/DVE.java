@@ -777,7 +777,7 @@ public class DVE {
                 final boolean showWizard = wizard != null && autoShowWizard;
                 autoShowWizard = false;
                 if (showWizard || "GapFilling_Wizard".equals(daldalorData.getDVEDaldalor().getParamValue("wizard")))
-                	frameWizards.put(daldalorData, new WizardCompletarModel());
+                	frameWizards.put(daldalorData, showWizard ? wizard : new WizardCompletarModel());
                 mainFrame.fireDaldalorDataChanged();
                 refreshFrameListMenu();
 

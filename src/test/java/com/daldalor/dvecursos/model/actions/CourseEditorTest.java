@@ -305,9 +305,8 @@ class CourseEditorTest {
 
 		open(course);
 		assertFalse(ctx().getUndoManager().canUndo());
-		JDialog d;
 		act(OpenConfiguracionDialog.id);
-		d = dialog("configuration.properties");
+		JDialog d = dialog("configuration.properties");
 		JTextField description = all(d, JTextField.class).get(0);
 		assertEquals("d", description.getText());
 		Property help = Arrays.stream(all(d, PropertySheetPanel.class).get(0).getProperties())
