@@ -126,12 +126,12 @@ public class DVE {
 
     public static void launch(String[] args) {
 
-        // A second launch only logs; execution continues and the instance is replaced by a new
-        // one.
+        // A second launch is refused: it is logged and the exception is thrown, so the instance
+        // is kept.
         if (dveInstance != null) {
 
             logger.fatal("La aplicaci\u00f3n ya ha sido lanzada previamente");
-            new RuntimeException("La aplicaci\u00f3n ya ha sido lanzada previamente");
+            throw new RuntimeException("La aplicaci\u00f3n ya ha sido lanzada previamente");
         }
 
         // The instance is stored before startup() runs because startup() reaches the frame and
@@ -459,6 +459,8 @@ public class DVE {
                 // The save uses the frame's own file with no dialog, so no path prompt appears
                 // while closing.
                 saveFrame(false, data);
+                if (data.getDirty())
+                    return false;
                 break;
             case 1: // Cerrar
                 break;
@@ -514,6 +516,8 @@ public class DVE {
                     if (data.getDirty()) {
 
                         saveFrame(false, data);
+                        if (data.getDirty())
+                            return false;
                     }
                 }
                 break;
@@ -749,7 +753,7 @@ public class DVE {
 
         // Loaded off the event thread, but made current on it: the views still show the old frame
         // until fireDaldalorDataChanged, and must not paint it with the new data.
-        final DaldalorData[] loaded = {daldalorData};
+        final DaldalorData[] loaded = {null};
         new InfiniteProgressTask(DVE.getInstance().getMainFrame(),
 
         new Runnable() {
@@ -758,8 +762,8 @@ public class DVE {
 
                 // Añadir el nuevo documento.
                 try {
-                    // If the constructor throws, daldalorData keeps whatever value it had before,
-                    // and the second task works on that frame.
+                    // If the constructor throws, nothing is loaded and the second task leaves the
+                    // current frame as it is.
                     loaded[0] = new DaldalorData(frameFile);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -771,6 +775,8 @@ public class DVE {
 
             public void run() {
 
+                if (loaded[0] == null)
+                    return;
                 daldalorData = loaded[0];
                 // A frame gets a wizard when its "wizard" parameter names it or newFrame made it
                 // with one; autoShowWizard is used once, by the frame opened right after newFrame.
@@ -862,14 +868,14 @@ public class DVE {
                 }
             }
 
-            // Only an explicit "No" aborts. Closing the confirm dialog returns CLOSED_OPTION and
-            // the existing file is overwritten.
+            // Only an explicit "Yes" overwrites the existing file; "No" or closing the confirm
+            // dialog aborts.
             if (new File(frameDir).exists()) {
 
                 int result = JOptionPane.showConfirmDialog(DVE.getInstance().getMainFrame(), AppBusFactory
                         .getStringEscenas("frame.warn1.desc"), AppBusFactory.getStringEscenas("frame.warn1.title"),
                         JOptionPane.YES_NO_OPTION);
-                if (result == JOptionPane.NO_OPTION)
+                if (result != JOptionPane.YES_OPTION)
                     return;
             }
 
@@ -972,7 +978,7 @@ public class DVE {
                         int result = JOptionPane.showConfirmDialog(DVE.getInstance().getMainFrame(), AppBusFactory
                                 .getStringEscenas("frame.warn1.desc"), AppBusFactory.getStringEscenas("frame.warn1.title"),
                                 JOptionPane.YES_NO_OPTION);
-                        if (result == JOptionPane.NO_OPTION)
+                        if (result != JOptionPane.YES_OPTION)
                             return;
                     }
 

@@ -122,7 +122,8 @@ public class FrameDialog {
    * The project name is the name of the frame directory's parent folder.
    */
   protected String getCurrentProyect() {
-    if (DVE.getInstance().getDaldalorData() != null)
+    if (DVE.getInstance().getDaldalorData() != null &&
+        DVE.getInstance().getDaldalorData().getFrameDir() != null)
       return new File(DVE.getInstance().getDaldalorData().getFrameDir()).getParentFile().getName();
     return null;
   }

@@ -132,9 +132,9 @@ public class OpenFrameDialog extends FrameDialog {
 			public void valueChanged(TreeSelectionEvent e) {
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) e
 						.getPath().getLastPathComponent();
-				// OK stays disabled while a project node is selected, so setReturnData is reached
-				// from the button only with a frame selected.
-				if (node.getUserObject() instanceof FrameNode)
+				// OK stays disabled while a project node or nothing is selected, so setReturnData is
+				// reached from the button only with a frame selected.
+				if (e.isAddedPath() && node.getUserObject() instanceof FrameNode)
 					okButton.setEnabled(true);
 				else
 					okButton.setEnabled(false);
@@ -365,7 +365,7 @@ public class OpenFrameDialog extends FrameDialog {
 		@Override
 		public String toString() {
 			// Remove extension name
-			return name.replaceAll(".xml$", "");
+			return name.replaceAll("(?i).xml$", "");
 		}
 
 	}

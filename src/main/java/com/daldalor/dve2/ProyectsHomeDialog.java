@@ -79,8 +79,10 @@ public class ProyectsHomeDialog {
 		// Un fichero llamado projects.cfg ?
 		if (!f.exists() || !f.isDirectory())
 			return false;
-		// Non-null here because f was just checked to be a directory, unless it cannot be read.
+		// Null when the directory cannot be read, and then it is no projects home.
 		File[] listFiles = f.listFiles();
+		if (listFiles == null)
+			return false;
 		boolean projectsExists = false;
 		boolean templatesExists = false;
 		for (int icont = 0; icont < listFiles.length; icont++) {

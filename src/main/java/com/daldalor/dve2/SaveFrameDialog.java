@@ -201,9 +201,7 @@ public class SaveFrameDialog extends FrameDialog {
 		panel1.add(panel3, cc.xyw(1, 1, 3));
 		panel1.add(new JSeparator(), cc.xyw(1, 2, 3));
 		// Work directory
-		panel1.add(factory.createSeparator(AppBusFactory
-				.getStringEscenas("frame.directoriotrabajo")), cc
-				.xy(2, 4));
+		panel1.add(panel2, cc.xy(2, 4));
 		panel1.add(workspacePath, cc.xy(2, 6));
 		// Frame name
 		panel1.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.nombre")), cc.xy(2, 8));
@@ -292,7 +290,7 @@ public class SaveFrameDialog extends FrameDialog {
 				});
 		for (int icont = 0; icont < templatesList.length; icont++) {
 			// Remove extension name
-			model.addElement(templatesList[icont].getName().replaceAll(".xml$",
+			model.addElement(templatesList[icont].getName().replaceAll("(?i).xml$",
 					""));
 		}
 		return model;

@@ -4,6 +4,7 @@ import static com.daldalor.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.daldalor.dve2.data.DaldalorData;
@@ -22,6 +23,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +37,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -60,6 +63,14 @@ class SceneEditorFramesTest extends SceneEditorTestBase {
         press(ok);
     }
 
+    /** Closes the showing question by its window, as its title-bar button does. */
+    private static void closeAnswer() throws Exception {
+        JOptionPane pane = find(JOptionPane.class, p -> true);
+        Window window = SwingUtilities.getWindowAncestor(pane);
+        post(window, new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+        waitUntil(() -> !pane.isShowing());
+    }
+
     private static boolean dialogShowing() {
         return Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing());
     }
@@ -81,6 +92,11 @@ class SceneEditorFramesTest extends SceneEditorTestBase {
         act("newframe");
         fillFrameDialog("uno", "nuevo");
         answer(JOptionPane.NO_OPTION);
+        waitUntil(() -> !dialogShowing());
+        assertTrue(read(file).contains("640x480"));
+        act("newframe");
+        fillFrameDialog("uno", "nuevo");
+        closeAnswer();
         waitUntil(() -> !dialogShowing());
         assertTrue(read(file).contains("640x480"));
         assertEquals(1, DVE.getInstance().getOpenFrameList().size());
@@ -116,6 +132,17 @@ class SceneEditorFramesTest extends SceneEditorTestBase {
         act("closeframe");
         answer(2);
         assertEquals("c.xml", current().getFrameName());
+        // a save that cannot be written keeps the frame open with its changes
+        File xml = file.getParentFile(), away = new File(dir.toFile(), "cerrar-xml");
+        assertTrue(xml.renameTo(away));
+        act("closeframe");
+        answer(0);
+        edt(() -> {
+        });
+        assertEquals("c.xml", current().getFrameName());
+        assertTrue(current().getDirty());
+        assertThrows(IOException.class, () -> current().writeFile(new File("/dev/full")));
+        assertTrue(away.renameTo(xml));
         act("closeframe");
         answer(0);
         waitUntil(() -> current() == null);
@@ -151,6 +178,8 @@ class SceneEditorFramesTest extends SceneEditorTestBase {
     void saveAsIntoSameAndOtherProjectBringsMedia() throws Exception {
         open("origen", "s", "GapFilling_arrastrar1");
         act("savefileframe");
+        String change = AppBusFactory.getStringEscenas("frame.cambiardirectorio");
+        find(JButton.class, b -> change.equals(b.getText()) && b.isShowing());
         fillFrameDialog("s2", "origen");
         waitUntil(() -> "s2.xml".equals(current().getFrameName()));
         assertTrue(new File(home, "origen/xml/s2.xml").isFile());

@@ -84,6 +84,18 @@ class SceneEditorHelpWizardTest extends SceneEditorTestBase {
             text.select(at, at + "ladra".length());
         });
         press(find(JButton.class, b -> "HUECO".equals(b.getText())));
+        // a gap given alternatives goes back to its own text when a new gap takes it in
+        JList<?> gaps = find(JList.class, l -> l.getModel().getSize() == 3 && "perro".equals(String.valueOf(l.getModel().getElementAt(0))));
+        edt(() -> gaps.setSelectedIndex(0));
+        press(find(JButton.class, b -> "ALTERNATIVAS".equals(b.getText())));
+        JDialog alternatives = find(JDialog.class, d -> "ALTERNATIVAS".equals(d.getTitle()) && d.isShowing());
+        edt(() -> all(alternatives, JTextField.class).get(1).setText("lobo"));
+        press(alternatives, "A\u00d1ADIR");
+        press(alternatives, "ACEPTAR");
+        waitUntil(() -> text.getText().startsWith("El [perro|lobo] [ladra]"));
+        edt(() -> text.select(3, 3 + "[perro|lobo]".length()));
+        press(find(JButton.class, b -> "HUECO".equals(b.getText())));
+        waitUntil(() -> text.getText().startsWith("El [perro] [ladra] y el [gato]"));
         press(find(JButton.class, b -> "Next >".equals(b.getText())));
         press(find(JButton.class, b -> "Next >".equals(b.getText()) && b.isEnabled()));
         JTextComponent title = find(JTextComponent.class, t -> "titulo".equals(t.getName()));

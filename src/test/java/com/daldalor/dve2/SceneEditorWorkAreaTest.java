@@ -267,6 +267,17 @@ class SceneEditorWorkAreaTest extends SceneEditorTestBase {
         assertEquals(3, current().getDVEDaldalor().getMMediaCount());
         key(frame().jTree, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
         assertEquals(4, current().getDVEDaldalor().getMMediaCount());
+        // a container pasted while a media is selected lands beside the media, as a media does
+        act("addcontainer");
+        click(work(), 700, 500, 1, 1);
+        waitUntil(() -> selected() instanceof MContainerElement);
+        run("copy");
+        click(work(), 300 + B + 40, 20 + B + 30, 1, 1);
+        key(work(), KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
+        waitUntil(() -> current().getDVEDaldalor().getContainerCount() == 2);
+        assertEquals(new Point(310, 30), new Point(selected().getCoordX(), selected().getCoordY()));
+        run("undo");
+        run("undo");
 
         click(work(), 300 + B + 40, 20 + B + 30, 1, 1);
         run("copy");
@@ -278,7 +289,7 @@ class SceneEditorWorkAreaTest extends SceneEditorTestBase {
 
     @Test
     void deleteKeyRemovesElementAndCardAndPanelGoUndoably() throws Exception {
-        scene("borrar");
+        File file = scene("borrar");
         GraphicElement label = el(".l");
         click(work(), 20 + B + 60, 200 + B + 15, 1, 1);
         key(work(), KeyEvent.VK_DELETE, 0);
@@ -295,7 +306,14 @@ class SceneEditorWorkAreaTest extends SceneEditorTestBase {
         run("deletepanel");
         assertEquals(0, current().getDVEDaldalor().getMPanelCount());
         run("undo");
-        assertEquals(2, ((MPanelElement) el(".p")).getNumberOfCards());
+        MPanelElement restored = (MPanelElement) el(".p");
+        assertEquals(2, restored.getNumberOfCards());
+        // a new card keeps the panel's size
+        edt(() -> frame().addSelectedElement(restored));
+        run("newcard");
+        assertEquals(3, restored.getNumberOfCards());
+        run("saveframe");
+        assertTrue(read(file).contains("<PANEL ID=\".p\" NAME=\".p\" X=\"300\" Y=\"200\" W=\"200\" H=\"150\">"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.daldalor.lib.gui.MResource;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.util.Objects;
 
 import javax.swing.JComponent;
 
@@ -111,20 +112,20 @@ public class DVEMAppearance extends MAppearance{
      *         argument; <tt>false</tt> otherwise.
 	 */
 	public boolean equals(Object obj) {
-        // Every compared field must be non-null on this object or equals throws
-        // NullPointerException; hashCode is not overridden to match.
+        // Null colours, image, font name and font compare equal only to null; hashCode is not
+        // overridden to match.
         if (obj instanceof DVEMAppearance) {
         	final DVEMAppearance ap = (DVEMAppearance) obj;
 			return (this == obj)
-					|| (this.FGCOLOR.equals(ap.FGCOLOR)
-							&& this.BGCOLOR.equals(ap.BGCOLOR)
-							&& this.BORDERCOLOR.equals(ap.BORDERCOLOR)
+					|| (Objects.equals(this.FGCOLOR, ap.FGCOLOR)
+							&& Objects.equals(this.BGCOLOR, ap.BGCOLOR)
+							&& Objects.equals(this.BORDERCOLOR, ap.BORDERCOLOR)
 							&& this.BORDER == ap.BORDER
-							&& this.BGIMAGE.equals(ap.BGIMAGE)
+							&& Objects.equals(this.BGIMAGE, ap.BGIMAGE)
 							&& this.DISPLAY == ap.DISPLAY 
 							&& this.ALIGNMENT == ap.ALIGNMENT
-							&& this.FONTNAME.equals(ap.FONTNAME) 
-							&& this.FONT.equals(ap.FONT));
+							&& Objects.equals(this.FONTNAME, ap.FONTNAME) 
+							&& Objects.equals(this.FONT, ap.FONT));
         }
         // Any non-DVEMAppearance argument falls back to the inherited comparison.
         return super.equals(obj);

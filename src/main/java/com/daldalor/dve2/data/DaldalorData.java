@@ -567,14 +567,14 @@ public class DaldalorData {
             parent = (GraphicElement) graphicElements.get(daldalorElement);
         }
         if (daldalorElement instanceof MMedia) {
-        	container.setPosition(point.x + parent.getLocation().x, point.y + parent.getLocation().y);
+        	point = new Point(point.x + parent.getLocation().x, point.y + parent.getLocation().y);
         	daldalorElement = ((DVEMMedia)daldalorElement).getParentDaldalorElement();
             parent = (GraphicElement) graphicElements.get(daldalorElement);
         }
         // A container dropped on a container is placed in that container's parent card, so
         // containers never nest here.
         if (daldalorElement instanceof MContainer) {
-            container.setPosition(point.x + parent.getLocation().x, point.y + parent.getLocation().y);
+            point = new Point(point.x + parent.getLocation().x, point.y + parent.getLocation().y);
             daldalorElement = ((DVEMContainer)daldalorElement).getParentCard();
             parent = (GraphicElement) graphicElements.get(daldalorElement);
         } else {
@@ -729,8 +729,6 @@ public class DaldalorData {
     public void addCard(GraphicElement parent) {
         DVEMPanel panel = (DVEMPanel) getDaldalorElement(parent);
         DVEMCard card = new DVEMCard(DVE.getInstance().getDaldalorData().getDVEDaldalor(), DVEMAppearance.getCardMAppearance(), "."+AppBusFactory.getStringEscenas("id.card")+(graphicElements.size()), "."+AppBusFactory.getStringEscenas("id.card")+"-"+(graphicElements.size()), MCard.AA_def());
-        panel.setW(50);
-        panel.setH(50);
         new AddCardElement(panel, card).execute();
     }
 
@@ -917,6 +915,9 @@ public class DaldalorData {
 		PrintWriter salida = new PrintWriter( new BufferedWriter( new FileWriter(file) ));
 		salida.print(outData.toString());
 		salida.close();
+		// PrintWriter keeps write errors to itself, so they are asked for and thrown.
+		if (salida.checkError())
+			throw new IOException("No se ha podido escribir el fichero " + file);
 	}
 
 	/**

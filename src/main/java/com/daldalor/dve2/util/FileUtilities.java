@@ -34,18 +34,17 @@ public class FileUtilities {
 
     public static void copy(File src, File dst) throws IOException {
         // The destination is overwritten from the start; the copy writes through a 1024-byte
-        // buffer until read returns end of stream.
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        // buffer until read returns end of stream. Both streams are closed even if it fails.
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static File[] listFilesOrdered(File file, FileFilter filter)
@@ -94,12 +93,14 @@ public class FileUtilities {
     {
         BufferedReader reader = null;
         PrintWriter writer = null;
+        File fout = null;
         boolean return_value = false;
         try {
             reader = new BufferedReader(new FileReader(file));
             // Lines are written to a temporary file first and then copied over the original, so
-            // the source is never read and written at the same time.
-            File fout = File.createTempFile("rep", "rep");
+            // the source is never read and written at the same time. The temporary file is
+            // deleted at the end.
+            fout = File.createTempFile("rep", "rep");
             writer = new PrintWriter(new BufferedWriter(new FileWriter(fout)));
 
             String line = null;
@@ -110,6 +111,9 @@ public class FileUtilities {
             }
             reader.close();
             writer.close();
+            // A failed write of the temporary file leaves the original as it is.
+            if (writer.checkError())
+                return return_value;
             FileUtilities.copy(fout, file);
             return_value =  true;
         } catch (Exception e) {
@@ -119,6 +123,7 @@ public class FileUtilities {
         {
             if (reader != null) try {reader.close();} catch (IOException e) {}
             if (writer != null) writer.close();
+            if (fout != null) fout.delete();
         }
         return return_value;
     }

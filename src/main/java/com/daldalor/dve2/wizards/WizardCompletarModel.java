@@ -422,7 +422,8 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
         /* gestión de las soluciones. El tokenizer se configura para que corte por '[' y ']'
          **/
         List huecos = new ArrayList();
-        StringTokenizer st = new StringTokenizer(cadenaAux, "[]");
+        // Adjacent gaps "][" get a blank between them, so every gap is followed by a text to skip.
+        StringTokenizer st = new StringTokenizer(cadenaAux.replace("][", "] ["), "[]");
         // Text before the first '[' is skipped, and throws on an empty string.
         if (cadenaAux.charAt(0) != '[') {
             st.nextToken();

@@ -188,11 +188,13 @@ public class WizardDialogCompletar1 extends WizardPage {
         StyledDocument doc = textoPpal.getStyledDocument();
         // Any gaps inside the selection go back to plain text first, so a new gap never wraps
         // another one.
+        int length = doc.getLength();
         deSelect(offSet, cadena.length());
-        // Restoring gaps drops their brackets from the document, so they are stripped here too to
-        // keep the string the same length as the restored range. Example: the selection "x [ab] y"
-        // (8 chars) becomes "x ab y" (6 chars), matching the document after deSelect.
-        cadena = removeGaps(cadena);
+        // Restoring gaps puts back each gap's original text without brackets, so the range is read
+        // again from the document, whose length changed by as much. Example: the selection
+        // "x [perro|gato] y" becomes "x perro y" when the gap was built from "perro".
+        textoPpal.select(offSet, offSet + cadena.length() + doc.getLength() - length);
+        cadena = textoPpal.getSelectedText();
         //meter un gap como un componente JLabel
         Gap gap = new Gap().createGap(doc, offSet, cadena);
         if(gap == null){

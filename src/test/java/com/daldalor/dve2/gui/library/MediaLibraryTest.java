@@ -19,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,9 +190,14 @@ class MediaLibraryTest {
         rename("imagen.png");
         assertEquals(AppBusFactory.getStringEscenas("frame.warn3.desc"), answer(JOptionPane.NO_OPTION));
         assertTrue(new File(project, "image/foto.png").exists());
+        // the frames are rewritten through temporary files that are not left behind
+        File tmp = new File(System.getProperty("java.io.tmpdir"));
+        FilenameFilter temporary = (d, n) -> n.startsWith("rep") && n.endsWith("rep");
+        int temporaries = tmp.list(temporary).length;
         rename("imagen.png");
         answer(JOptionPane.YES_OPTION);
         waitUntil(() -> new File(project, "image/imagen.png").exists());
+        assertEquals(temporaries, tmp.list(temporary).length);
         assertFalse(new File(project, "image/foto.png").exists());
         for (String f : new String[] {"a", "b"})
             assertTrue(read(new File(project, "xml/" + f + ".xml")).contains("IMAGE=\"image/imagen.png\""), f);
