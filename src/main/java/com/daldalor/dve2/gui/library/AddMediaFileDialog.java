@@ -102,7 +102,8 @@ public class AddMediaFileDialog {
                     File destFile = new File(proyectDir + File.separator + subdir + File.separator + origFile.getName());
 
                     // An existing file of the same name is replaced only after the user confirms;
-                    // declining leaves the dialog open and copies nothing.
+                    // declining leaves the dialog open and copies nothing. The copy writes over it,
+                    // so a copy that cannot start leaves it as it was.
                     if (destFile.exists())
                     {
                         int result =
@@ -110,11 +111,7 @@ public class AddMediaFileDialog {
                                                           AppBusFactory.getStringEscenas("library.confirmacioneliminacion"),
                                                           AppBusFactory.getStringEscenas("library.confirmacioneliminaciontitulo"),
                                                           JOptionPane.YES_NO_OPTION);
-                        if (result == JOptionPane.YES_OPTION)
-                        {
-                            destFile.delete();
-                        }
-                        else
+                        if (result != JOptionPane.YES_OPTION)
                         {
                             return;
                         }
@@ -123,8 +120,9 @@ public class AddMediaFileDialog {
                     try
                     {
                         // On a failed copy an error is shown, but the reload and close below still
-                        // run.
-                        FileUtilities.copy(origFile, destFile);
+                        // run. A file chosen from the target folder itself is already in place.
+                        if (!origFile.getCanonicalFile().equals(destFile.getCanonicalFile()))
+                            FileUtilities.copy(origFile, destFile);
                         // A replaced image is read again, not taken from the AWT image cache.
                         Toolkit.getDefaultToolkit().getImage(destFile.getPath()).flush();
                     }

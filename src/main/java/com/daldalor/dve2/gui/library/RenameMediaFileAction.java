@@ -90,11 +90,21 @@ public class RenameMediaFileAction extends DVEAction
                         AppBusFactory.getStringEscenas("frame.warn3.desc"),
                         AppBusFactory.getStringEscenas("frame.warn3.title"),
                         JOptionPane.YES_NO_OPTION);
-                if (confirm == JOptionPane.NO_OPTION) return;
+                if (confirm != JOptionPane.YES_OPTION) return;
             }
 
-            // The result of renameTo is not checked; references are rewritten either way.
-            mediaFile.renameTo(new File(mediaFile.getParent()+File.separator+result));
+            // A name already taken, or a rename that fails, leaves the file and its references as
+            // they were.
+            File newFile = new File(mediaFile.getParent()+File.separator+result);
+            if(newFile.exists() || !mediaFile.renameTo(newFile))
+            {
+                JOptionPane.showMessageDialog(
+                        DVE.getInstance().getMainFrame(),
+                        AppBusFactory.getStringEscenas("library.error5desc"),
+                        AppBusFactory.getStringEscenas("action.renamemediafile.name"),
+                        JOptionPane.ERROR_MESSAGE);
+                return;
+            }
 
             // Replaces the old type/name reference with the new one in the current frame
             // directory.

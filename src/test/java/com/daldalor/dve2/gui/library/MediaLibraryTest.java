@@ -1,6 +1,7 @@
 package com.daldalor.dve2.gui.library;
 
 import static com.daldalor.SwingTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -151,6 +152,17 @@ class MediaLibraryTest {
         waitUntil(() -> !again.isShowing());
         assertEquals(-1, Files.mismatch(source.toPath(), added.toPath()));
         assertTrue(element(view.imageList, "verde.png").getText().contains("32x32"));
+        // The file picked is the one already in the project: replacing it keeps it.
+        byte[] kept = Files.readAllBytes(added.toPath());
+        JDialog same = showAddDialog();
+        edt(() -> {
+            all(same, JTextField.class).get(0).setText(added.getPath());
+            all(same, JComboBox.class).get(0).setSelectedItem("image");
+        });
+        press(okButton(same));
+        answer(JOptionPane.YES_OPTION);
+        waitUntil(() -> !same.isShowing());
+        assertArrayEquals(kept, Files.readAllBytes(added.toPath()));
 
         // Delete asks first.
         select(view.imageList, "verde.png");
@@ -189,6 +201,13 @@ class MediaLibraryTest {
         rename("imagen.png");
         assertEquals(AppBusFactory.getStringEscenas("frame.warn3.desc"), answer(JOptionPane.NO_OPTION));
         assertTrue(new File(project, "image/foto.png").exists());
+        // A name another file has is refused: both files and the frames stay as they were.
+        rename("roto.png");
+        answer(JOptionPane.YES_OPTION);
+        assertEquals(AppBusFactory.getStringEscenas("library.error5desc"), answer(JOptionPane.OK_OPTION));
+        assertEquals("no image", read(new File(project, "image/roto.png")));
+        assertTrue(new File(project, "image/foto.png").exists());
+        assertTrue(read(new File(project, "xml/a.xml")).contains("IMAGE=\"image/foto.png\""));
         rename("imagen.png");
         answer(JOptionPane.YES_OPTION);
         waitUntil(() -> new File(project, "image/imagen.png").exists());
