@@ -20,6 +20,7 @@ import com.daldalor.lib.gui.MMedia;
 import com.daldalor.lib.gui.MPanel;
 
 import com.l2fprod.common.propertysheet.Property;
+import com.l2fprod.common.propertysheet.PropertySheetTable;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -41,6 +42,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.TransferHandler;
@@ -99,6 +101,21 @@ class SceneEditorElementPanelsTest extends SceneEditorTestBase {
         for (MMedia label : labels)
             assertEquals(options.getMAppearance().BGCOLOR, label.getMAppearance().BGCOLOR);
         assertFalse(Color.pink.equals(options.getMAppearance().BGCOLOR));
+        // A fixed width with the parent's full height opens again as fixed, with the width kept.
+        select(options);
+        JDialog layout = layoutDialog();
+        edt(() -> all(layout, JTextField.class).get(1).setText(""));
+        press(layout, AppBusFactory.getStringEscenas("common.ok"));
+        waitUntil(() -> !layout.isShowing() && options.h() == options.H());
+        assertEquals(140, options.w());
+        JDialog again = layoutDialog();
+        edt(() -> {
+            assertTrue(all(again, JRadioButton.class).get(1).isSelected());
+            assertEquals("140", all(again, JTextField.class).get(0).getText());
+        });
+        press(again, AppBusFactory.getStringEscenas("common.ok"));
+        waitUntil(() -> !again.isShowing());
+        assertEquals(140, options.w());
 
         MPanel main = current().getDVEDaldalor().getMPanel("Main");
         select(main);
@@ -108,6 +125,19 @@ class SceneEditorElementPanelsTest extends SceneEditorTestBase {
         assertEquals(700, main.W());
         run("undo");
         assertEquals(760, main.W());
+    }
+
+    /** Opens the layout dialog of the selected container from its row's editor button. */
+    private static JDialog layoutDialog() throws Exception {
+        PropertySheetTable table = frame().propertySheetPanel.getTable();
+        edt(() -> {
+            for (int i = 0; i < table.getRowCount(); i++)
+                if (table.getSheetModel().getPropertySheetElement(i).getProperty() == row("containerLayout"))
+                    table.editCellAt(i, 1);
+        });
+        press(all(table.getEditorComponent(), JButton.class).get(0));
+        String title = AppBusFactory.getStringEscenas("properties.layout.title");
+        return find(JDialog.class, d -> title.equals(d.getTitle()));
     }
 
     /** Fills and accepts the showing event dialog: type and action ids as the frame's interaction names them. */
@@ -261,5 +291,13 @@ class SceneEditorElementPanelsTest extends SceneEditorTestBase {
         assertEquals(elements, current().getGraphicElements().length);
         run("undo");
         assertEquals("image/fondo.png", image.getImageFile());
+
+        // Dropped back onto a library list, the file is not taken.
+        Clipboard drag = new Clipboard("lista");
+        edt(() -> {
+            images.getTransferHandler().exportToClipboard(images, drag, TransferHandler.COPY);
+            assertFalse(images.getTransferHandler().importData(images, drag.getContents(null)));
+        });
+        assertEquals(elements, current().getGraphicElements().length);
     }
 }

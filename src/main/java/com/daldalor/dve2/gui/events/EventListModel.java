@@ -375,8 +375,7 @@ public class EventListModel extends AbstractListModel {
     }
 
     /**
-     * Only media and panel elements are handled; for a card element nothing is cleared and no
-     * change is fired.
+     * Media, panel and card elements are handled; a panel's event is cleared on its card.
      */
     public void deleteEvent(DaldalorEvent event) {
         if (graphicElement == null)
@@ -387,6 +386,20 @@ public class EventListModel extends AbstractListModel {
         if (graphicElement instanceof MPanelElement) {
             deleteMPanelEvent(event);
         }
+        if (graphicElement instanceof MCardElement) {
+            deleteMCardEvent(event);
+        }
+    }
+
+    private void deleteMCardEvent(DaldalorEvent event) {
+        MCard mcard = ((MCardElement) graphicElement).getMCard();
+        for (int i = 0; i < MCard.AA_name.length; i++) {
+            if (MCard.AA_type[i] == 1 &&
+                    MCard.AA_name[i].equals(event.getType())) {
+                mcard.setAutoActionAttributeValue(i, "");
+            }
+        }
+        fireContentsChanged();
     }
 
     private void deleteMPanelEvent(DaldalorEvent event) {

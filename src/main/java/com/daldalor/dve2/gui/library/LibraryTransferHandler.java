@@ -43,7 +43,7 @@ public class LibraryTransferHandler extends TransferHandler {
             {
                 MediaListElement element = (MediaListElement) t.getTransferData(LibraryTransferable.MEDIA_LIST_FLAVOR);
 
-                // Drop targets must be GraphicElements, otherwise the cast throws.
+                // canImport lets only GraphicElements through.
                 GraphicElement graphicElement = (GraphicElement)c;
 
                 String file = "";
@@ -99,11 +99,14 @@ public class LibraryTransferHandler extends TransferHandler {
     }
 
     /**
-     * Accepts any data offering the media list flavor, regardless of target component.
+     * Accepts data offering the media list flavor on a GraphicElement; the library lists, which
+     * share this handler, take no drop.
      */
     @Override
     public boolean canImport(JComponent c, DataFlavor[] flavors)
     {
+        if (!(c instanceof GraphicElement))
+            return false;
         for (int i = 0; i < flavors.length; i++)
         {
             if (LibraryTransferable.MEDIA_LIST_FLAVOR.equals(flavors[i]))

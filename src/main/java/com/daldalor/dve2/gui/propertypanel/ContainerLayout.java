@@ -117,9 +117,9 @@ public class ContainerLayout
 			if (container.h() < container.H())
 				height = String.valueOf (container.h());
 			
-			// Fit becomes true when either dimension is blank, so a fixed layout needs both width
-			// and height.
-			if (width.equals("") || height.equals(""))
+			// Fit becomes true only when both dimensions are blank; a fixed width or height keeps
+			// the layout fixed, with the blank one following the parent.
+			if (width.equals("") && height.equals(""))
 				fit = true;
 		}
 	}
