@@ -13,6 +13,7 @@ import com.daldalor.dve2.gui.library.MediaListElement;
 import com.daldalor.dve2.gui.widgets.GraphicElement;
 import com.daldalor.dve2.gui.widgets.MContainerElement;
 import com.daldalor.dve2.gui.widgets.MMediaElement;
+import com.daldalor.dve2.gui.widgets.MMediaMouseListener;
 import com.daldalor.dve2.gui.widgets.MPanelElement;
 import com.daldalor.launcher.appbus.AppBusFactory;
 import com.daldalor.lib.gui.Daldalor;
@@ -364,6 +365,8 @@ class SceneEditorWorkAreaTest extends SceneEditorTestBase {
         assertEquals(0, ((MMediaElement) el(".t")).getMMediaType());
         run("convertfromgenericmedia");
         assertEquals(5, ((MMediaElement) el(".t")).getMMediaType());
+        // each change refreshed the element, which keeps a single mouse listener on its media
+        assertEquals(1, Arrays.stream(((MMediaElement) el(".t")).getMMedia().getMouseListeners()).filter(l -> l instanceof MMediaMouseListener).count());
 
         run("movetofront");
         assertSame(current().getDVEDaldalor().getMMedia(2), current().getDVEDaldalor().getMMedia(".t"));

@@ -82,6 +82,9 @@ public class MCardElement extends GraphicElement
 			}
 			else if(mCard.getMAppearance().DISPLAY==2)
 			{
+				// An image with no size yet (-1 while loading) or none at all cannot be tiled.
+				if(mCard.getMAppearance().getAppearanceImage().getWidth(this)<=0 || mCard.getMAppearance().getAppearanceImage().getHeight(this)<=0)
+					return;
 				for(int py=0;py<r.height;py+=mCard.getMAppearance().getAppearanceImage().getHeight(this))
 				{
 					for(int px=0;px<r.width;px+=mCard.getMAppearance().getAppearanceImage().getWidth(this))

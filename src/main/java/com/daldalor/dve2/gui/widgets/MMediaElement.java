@@ -44,6 +44,8 @@ public class MMediaElement extends GraphicElement {
 
     private boolean internalListenerEnabled = true;
 
+    private MMediaMouseListener listener;
+
     public MMediaElement(MMedia media) {
         // Read the media's position before anything else moves it; the two saved values are
         // written back through setCoordX and setCoordY once the wrapper is built, so the element
@@ -107,9 +109,8 @@ public class MMediaElement extends GraphicElement {
             // once more after initialize.
             getMMedia().setHasBorder(getMMedia().hasBorder(), getMMedia().borderWidth(), getMMedia().borderColor());
             getMMedia().reset();
-            // Listeners go back on after the media is reinitialized. Each call adds a new
-            // MMediaMouseListener and removes none, so repeated refreshes stack listeners on the
-            // media.
+            // Listeners go back on after the media is reinitialized, in place of the element's
+            // previous one.
             installListenersAndCursor();
         }
         if (totalReload || getMMediaType() != MMediaElement.EMBEDDED_VIDEO_TYPE) {
@@ -125,12 +126,14 @@ public class MMediaElement extends GraphicElement {
     }
 
     /**
-     * Adds one mouse listener, used for both clicks and motion. It then applies the stored
-     * internal-listener flag again so the cursor and the text editing state match the current
-     * type.
+     * Replaces the element's mouse listener, used for both clicks and motion. It then applies the
+     * stored internal-listener flag again so the cursor and the text editing state match the
+     * current type.
      */
     private void installListenersAndCursor() {
-        MMediaMouseListener listener = new MMediaMouseListener(MMediaElement.this);
+        mMedia.removeMouseListener(listener);
+        mMedia.removeMouseMotionListener(listener);
+        listener = new MMediaMouseListener(MMediaElement.this);
         mMedia.addMouseListener(listener);
         mMedia.addMouseMotionListener(listener);
         setInternalListenerEnabled(internalListenerEnabled);

@@ -53,7 +53,7 @@ public class MMediaMouseListener extends MouseInputAdapter
 	}
 
 	/**
-	 * Each refresh of the element adds another of these listeners to the media, so the event is
+	 * The media may still carry the listener of an element that wrapped it before, so the event is
 	 * consumed to be handled only once.
 	 */
 	private void forward(MouseEvent e)
