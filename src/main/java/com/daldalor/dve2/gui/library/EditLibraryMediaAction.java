@@ -1,6 +1,7 @@
 package com.daldalor.dve2.gui.library;
 
 import com.daldalor.dve2.actions.DVEAction;
+import com.daldalor.dve2.util.SwingUtilities;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -70,6 +71,8 @@ public class EditLibraryMediaAction extends DVEAction {
         }
         catch(Exception e)
         {
+            // No editor, no edit action on this desktop, or an I/O error: the user is told.
+            SwingUtilities.showErrorDialog(AppBusFactory.getStringEscenas("common.error"), AppBusFactory.getStringEscenas("library.error6desc"));
         }
     }
 }

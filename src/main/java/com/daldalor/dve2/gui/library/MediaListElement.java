@@ -60,8 +60,9 @@ public class MediaListElement {
                     scale = (double) THUMB_SIZE / (double) image.getWidth(null);
                 }
                 // Example: a 200x100 image gives scale 40/200 = 0.2 and a 40x20 thumbnail.
-                int scaledW = (int) (scale * image.getWidth(null));
-                int scaledH = (int) (scale * image.getHeight(null));
+                // At least one pixel each, so a thin banner does not scale to zero.
+                int scaledW = Math.max(1, (int) (scale * image.getWidth(null)));
+                int scaledH = Math.max(1, (int) (scale * image.getHeight(null)));
                 Image scaledImage = image.getScaledInstance(scaledW, scaledH,Image.SCALE_FAST);
 
                 thumb = new ImageIcon(scaledImage);

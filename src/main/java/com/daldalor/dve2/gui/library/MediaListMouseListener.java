@@ -37,11 +37,11 @@ public class MediaListMouseListener extends MouseAdapter {
             if (media_type.equals("audio")) list = view.audioList;
             if (media_type.equals("video")) list = view.videoList;
             if (media_type.equals("text")) list = view.textList;
-            // locationToIndex returns -1 for an empty list, so the check below skips that case.
-            // The index is used on the manager's list, so it relies on the list's model matching
-            // that list.
+            // locationToIndex returns -1 for an empty list and the nearest entry for a point below
+            // the last one, so the check below skips both. The index is used on the manager's
+            // list, so it relies on the list's model matching that list.
             int index = list.locationToIndex(e.getPoint());
-            if (index >= 0){
+            if (index >= 0 && list.getCellBounds(index, index).contains(e.getPoint())){
                 File value = ((MediaListElement)MediaManager.getInstance().getMedias(media_type).get(index)).getFile();
                 preview(value);
             }

@@ -58,9 +58,8 @@ public class TextPreview
 
         JTextComponent textArea;
 
-        // The test is case-sensitive, so a file ending in ".RTF" falls through to the plain-text
-        // branch and shows its raw markup.
-        if(file.getName().endsWith(".rtf"))
+        // The extension is compared ignoring case, so ".RTF" is shown formatted too.
+        if(file.getName().toLowerCase().endsWith(".rtf"))
         {
             RTFEditorKit editor = new RTFEditorKit();
             editor.createDefaultDocument();

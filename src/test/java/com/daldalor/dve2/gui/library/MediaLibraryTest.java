@@ -221,15 +221,16 @@ class MediaLibraryTest {
     }
 
     @Test
-    void editButtonShownWhereDesktopExistsAndQuietWithoutAnEditor() throws Exception {
+    void editButtonShownWhereDesktopExistsAndReportsAFailedEdit() throws Exception {
         EditLibraryMediaAction edit = (EditLibraryMediaAction) view.editButton.getAction();
         assertTrue(edit.isSupported() && view.editButton.isVisible());
         Assumptions.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.EDIT),
                 "a system editor would open");
         select(view.textList, "nota.txt");
         assertTrue(edit.isEnabled());
-        // Desktop.edit throws here; the action swallows it.
-        edt(() -> edit.actionPerformed(new ActionEvent(view.editButton, ActionEvent.ACTION_PERFORMED, "edit")));
+        // Desktop.edit throws here; the user is told.
+        SwingUtilities.invokeLater(() -> edit.actionPerformed(new ActionEvent(view.editButton, ActionEvent.ACTION_PERFORMED, "edit")));
+        assertEquals(AppBusFactory.getStringEscenas("library.error6desc"), answer(JOptionPane.OK_OPTION));
         assertEquals("Hola mundo\nSegunda linea", read(new File(project, "text/nota.txt")));
     }
 
