@@ -167,9 +167,9 @@ public class FrameToolbar
         // The toolbar starts in select mode until the first "state" change arrives.
         selectButton.setSelected(true);
 
-        // The internal text button is not added to the group, so pressing it does not release the
-        // other tools.
+        // The internal text button is in the group too, so selecting it releases the other tools.
         buttonGroup.add(selectButton);
+        buttonGroup.add(addInternalTextButton);
         buttonGroup.add(addImageButton);
         buttonGroup.add(addLabelButton);
         buttonGroup.add(addInternalRtfTextButton);

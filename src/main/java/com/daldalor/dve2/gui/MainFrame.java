@@ -355,6 +355,10 @@ public class MainFrame extends JFrame {
 		((DVEAction) actionMap.get("saveframe")).setEnabled(false);
 		((DVEAction) actionMap.get("select")).setEnabled(false);
 		((DVEAction) actionMap.get("toggleshowborders")).setEnabled(false);
+		((DVEAction) actionMap.get("dragupgraphicelement")).setEnabled(false);
+		((DVEAction) actionMap.get("dragdowngraphicelement")).setEnabled(false);
+		((DVEAction) actionMap.get("dragleftgraphicelement")).setEnabled(false);
+		((DVEAction) actionMap.get("dragrightgraphicelement")).setEnabled(false);
 		((DVEAction) actionMap.get("deletegraphicobject")).setEnabled(false);
 		((DVEAction) actionMap.get("movetofront")).setEnabled(false);
 		((DVEAction) actionMap.get("movetoback")).setEnabled(false);
@@ -985,6 +989,7 @@ public class MainFrame extends JFrame {
 			for (Iterator it = propertyDescriptions.iterator(); it.hasNext();) {
 				((PropertyDescription) it.next()).removeListeners();
 			}
+			propertyDescriptions.clear();
 		}
 
 		if (element != null) {
@@ -1807,12 +1812,15 @@ public class MainFrame extends JFrame {
 		
 		//Ahora iniciamos el wizard
 		try {
-			// Any exception from the wizard is printed and then ignored, and the frame stays as it
-			// was.
+			// Any exception from the wizard is printed and reported to the user; what the wizard
+			// changed before it stays in the frame.
 			wizard.initialize(daldalorData);
 			wizard.launch(daldalorData, false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JDialog error=new ErrorDialog(AppBusFactory.getStringEscenas("common.err0.desc"),AppBusFactory.getStringEscenas("common.err0.title")).getJDialog();
+			com.daldalor.dve2.util.SwingUtilities.centerOnParentAndShow(error);
+			error.dispose();
 			return;
 		}
 		

@@ -147,6 +147,11 @@ public class ChangeGraphicElementProperty extends DVEUndoableEdit
 			// Changing an ID refreshes the properties panel here; undo reloads the tree.
 			DVE.getInstance().getMainFrame().fireSelectedElementPropertiesChanged();
 		}
+		// As in undo, changing the generic media reloads the tree.
+		if (this.setMethod.equals("setGenericMedia"))
+		{
+			((DefaultTreeModel)DVE.getInstance().getDaldalorData().getTreeModel()).reload();
+		}
 		if (this.setMethod.equals("setTextWithoutUpdate") && source instanceof MMediaElement)
 		{
 			((MMediaElement)source).refresh(true);

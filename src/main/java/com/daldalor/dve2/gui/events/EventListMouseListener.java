@@ -17,9 +17,9 @@ public class EventListMouseListener extends MouseAdapter {
     public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
             int index = presenter.getView().eventList.locationToIndex(e.getPoint());
-            // locationToIndex returns -1 for an empty list, so the dialog is only shown when a row
-            // was hit.
-            if (index >= 0) {
+            // locationToIndex returns -1 for an empty list and the nearest row for a point below
+            // the last one, so the dialog is only shown when a row was hit.
+            if (index >= 0 && presenter.getView().eventList.getCellBounds(index, index).contains(e.getPoint())) {
                 DaldalorEvent event = (DaldalorEvent) presenter.getModel().getElementAt(index);
                 AddMediaEventDialog addMediaEventDialog = new AddMediaEventDialog(presenter, event);
                 addMediaEventDialog.showDialog();

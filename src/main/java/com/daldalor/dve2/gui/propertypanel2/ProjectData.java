@@ -128,7 +128,7 @@ import org.apache.log4j.Logger;
 			
 			//OTROS
 			set("wrapon",Boolean.valueOf(mResource.pc.wrapOn));
-			set("popout_frame_size",Integer.valueOf((int)(mResource.pc.popout_frame_size*100.0)));
+			set("popout_frame_size",Integer.valueOf((int)Math.round(mResource.pc.popout_frame_size*100.0)));
 			
 			set("checkBoxEast",Boolean.valueOf(mResource.pc.checkBoxEast));
 			set("recorder",mResource.pc.recorder);
