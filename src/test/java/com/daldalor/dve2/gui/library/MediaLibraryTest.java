@@ -1,6 +1,7 @@
 package com.daldalor.dve2.gui.library;
 
 import static com.daldalor.SwingTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -152,6 +153,17 @@ class MediaLibraryTest {
         waitUntil(() -> !again.isShowing());
         assertEquals(-1, Files.mismatch(source.toPath(), added.toPath()));
         assertTrue(element(view.imageList, "verde.png").getText().contains("32x32"));
+        // The file picked is the one already in the project: replacing it keeps it.
+        byte[] kept = Files.readAllBytes(added.toPath());
+        JDialog same = showAddDialog();
+        edt(() -> {
+            all(same, JTextField.class).get(0).setText(added.getPath());
+            all(same, JComboBox.class).get(0).setSelectedItem("image");
+        });
+        press(okButton(same));
+        answer(JOptionPane.YES_OPTION);
+        waitUntil(() -> !same.isShowing());
+        assertArrayEquals(kept, Files.readAllBytes(added.toPath()));
 
         // Delete asks first.
         select(view.imageList, "verde.png");
@@ -190,6 +202,13 @@ class MediaLibraryTest {
         rename("imagen.png");
         assertEquals(AppBusFactory.getStringEscenas("frame.warn3.desc"), answer(JOptionPane.NO_OPTION));
         assertTrue(new File(project, "image/foto.png").exists());
+        // A name another file has is refused: both files and the frames stay as they were.
+        rename("roto.png");
+        answer(JOptionPane.YES_OPTION);
+        assertEquals(AppBusFactory.getStringEscenas("library.error5desc"), answer(JOptionPane.OK_OPTION));
+        assertEquals("no image", read(new File(project, "image/roto.png")));
+        assertTrue(new File(project, "image/foto.png").exists());
+        assertTrue(read(new File(project, "xml/a.xml")).contains("IMAGE=\"image/foto.png\""));
         // the frames are rewritten through temporary files that are not left behind
         File tmp = new File(System.getProperty("java.io.tmpdir"));
         FilenameFilter temporary = (d, n) -> n.startsWith("rep") && n.endsWith("rep");
@@ -208,15 +227,16 @@ class MediaLibraryTest {
     }
 
     @Test
-    void editButtonShownWhereDesktopExistsAndQuietWithoutAnEditor() throws Exception {
+    void editButtonShownWhereDesktopExistsAndReportsAFailedEdit() throws Exception {
         EditLibraryMediaAction edit = (EditLibraryMediaAction) view.editButton.getAction();
         assertTrue(edit.isSupported() && view.editButton.isVisible());
         Assumptions.assumeFalse(Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.EDIT),
                 "a system editor would open");
         select(view.textList, "nota.txt");
         assertTrue(edit.isEnabled());
-        // Desktop.edit throws here; the action swallows it.
-        edt(() -> edit.actionPerformed(new ActionEvent(view.editButton, ActionEvent.ACTION_PERFORMED, "edit")));
+        // Desktop.edit throws here; the user is told.
+        SwingUtilities.invokeLater(() -> edit.actionPerformed(new ActionEvent(view.editButton, ActionEvent.ACTION_PERFORMED, "edit")));
+        assertEquals(AppBusFactory.getStringEscenas("library.error6desc"), answer(JOptionPane.OK_OPTION));
         assertEquals("Hola mundo\nSegunda linea", read(new File(project, "text/nota.txt")));
     }
 
