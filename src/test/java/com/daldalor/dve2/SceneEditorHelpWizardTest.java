@@ -96,6 +96,13 @@ class SceneEditorHelpWizardTest extends SceneEditorTestBase {
         edt(() -> text.select(3, 3 + "[perro|lobo]".length()));
         press(find(JButton.class, b -> "HUECO".equals(b.getText())));
         waitUntil(() -> text.getText().startsWith("El [perro] [ladra] y el [gato]"));
+        // a gap made before the others and deleted again leaves them as they are
+        edt(() -> text.select(0, 2));
+        press(find(JButton.class, b -> "HUECO".equals(b.getText())));
+        waitUntil(() -> text.getText().startsWith("[El] [perro] [ladra]"));
+        edt(() -> gaps.setSelectedIndex(gaps.getModel().getSize() - 1));
+        press(find(JButton.class, b -> "BORRAR".equals(b.getText())));
+        waitUntil(() -> text.getText().startsWith("El [perro] [ladra] y el [gato]") && gaps.getModel().getSize() == 3);
         press(find(JButton.class, b -> "Next >".equals(b.getText())));
         press(find(JButton.class, b -> "Next >".equals(b.getText()) && b.isEnabled()));
         JTextComponent title = find(JTextComponent.class, t -> "titulo".equals(t.getName()));

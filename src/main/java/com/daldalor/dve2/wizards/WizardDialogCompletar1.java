@@ -369,8 +369,11 @@ public class WizardDialogCompletar1 extends WizardPage {
             if (pos >= posOffSet && pos < finalPos) {                              
                 ((DefaultListModel) gapsList.getModel()).removeElement(gap);
                 // Offsets come from Position objects, so other gaps follow the length change
-                // caused by this restore.
+                // caused by this restore; the end of the range follows it too, so a gap that
+                // moves into the range is not caught.
+                int docLength = textoPpal.getDocument().getLength();
                 gap.restaureOrigTextGap();
+                finalPos += textoPpal.getDocument().getLength() - docLength;
             }
         }
     }
