@@ -209,9 +209,11 @@ public class CourseManager {
      * Write down the current course into
      * an XML file whose path and name are provided
      * @param file
+     * @return false when it could not be written
      */
-    private void writeCourse(File file) {
-        // The XML is built in memory first, then written in one go.
+    private boolean writeCourse(File file) {
+        // The XML is built in memory first, then written in one go, so a failure while building it
+        // leaves the file as it was.
         try {
             MStringWriter outString = new MStringWriter();
             writeXML(outString);
@@ -220,7 +222,7 @@ public class CourseManager {
             outFile.close();
 
             // Temporary run files get no companion HTML page.
-            if (file.getName().startsWith("tmprunfile")) return;
+            if (file.getName().startsWith("tmprunfile")) return true;
             String projectname = file.getParentFile().getParentFile().getName();
             // Example: /h/projects/P/xml/c.xml gives base /h/projects/P/xml/c. Cutting the "/xml"
             // segment gives /h/projects/P/c.html. Without "/xml/", substring throws, and the error
@@ -237,10 +239,11 @@ public class CourseManager {
             }
 
         } catch (Throwable t) {
-            // Every failure is logged and swallowed, so callers cannot tell whether the save
-            // worked.
+            // Every failure is logged and reported to the caller.
             logger.error("Error al guardar el curso", t);
+            return false;
         }
+        return true;
     }
 
     /**
@@ -249,23 +252,24 @@ public class CourseManager {
      * @param file
      * @param projectDaData
      * @param newFile
+     * @return false when the course could not be written; the manager is then left as it was
      */
-    public void saveCourse(File file, boolean projectDaData, boolean newFile) {
+    public boolean saveCourse(File file, boolean projectDaData, boolean newFile) {
         // Three cases. A null file rewrites the current course. A file in the same project folder
         // (two levels up) is written directly. Otherwise the course is moved into another project,
         // with its frames and configuration.
         if (file == null) {
-            writeCourse(this.courseFile);
+            if (!writeCourse(this.courseFile)) return false;
         }
         else if (file.getParentFile().getParentFile().equals(this.courseFile.getParentFile().getParentFile())) {
-            writeCourse(file);
+            if (!writeCourse(file)) return false;
         } else {
         	if (!file.getParentFile().getParentFile().exists()) {
         		// mkdir creates one level only, so the folder holding the projects must already
         		// exist.
         		if (!file.getParentFile().getParentFile().mkdir()){
         			logger.error("No se ha podido crear el directorio del proyecto");
-        			return;
+        			return false;
         		}
         	}
         	
@@ -311,7 +315,7 @@ public class CourseManager {
             }
 
             createProyectSkeleton(proyectoDir);
-            writeCourse(file);
+            if (!writeCourse(file)) return false;
             String dirProyecto = file.getParent();
             // From here on the manager belongs to a ProyectManager built on the target's xml
             // folder.
@@ -322,6 +326,7 @@ public class CourseManager {
         if (newFile) if (file!=null) setCourseFile(file);
         // This runs after setCourseFile, so it writes into the project.cfg of the saved course.
         if (projectDaData) saveProjectData();
+        return true;
     }
 
     /**
@@ -416,7 +421,7 @@ public class CourseManager {
      * Dump the current course and stream it into the received writer
      * @param outData
      */
-	private void writeXML (MStringWriter outData) {
+	private void writeXML (MStringWriter outData) throws Exception {
 		try {
 			outData.println("<?xml version=\"1.0\"?>");
 			outData.println("<!DOCTYPE COURSE SYSTEM \"../../templates/dtd/Course.dtd\">");
@@ -462,8 +467,10 @@ public class CourseManager {
 			outData.println("</COURSE>");
 		} catch (Exception ex) {
 			System.err.println("Exception '" + ex.getClass().getName() + "' in class: " + this.getClass().getName() + " -> " + ex.getLocalizedMessage());
+			throw ex;
 		} catch (Error err) {
 			System.err.println("Error of the System (" + err.getClass().getName() + ") in class: " + this.getClass().getName() + " -> " + err.getLocalizedMessage());
+			throw err;
 		}
 
 	}

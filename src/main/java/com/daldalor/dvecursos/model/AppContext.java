@@ -148,14 +148,19 @@ public class AppContext {
     /**
      * Guarda el curso en el fichero indicado.
      * @param fileCourse El fichero donde guardar el curso.
+     * @return Falso si no se ha podido guardar; el curso sigue entonces con sus cambios sin guardar.
      */
-	public void saveCourseAs(File fileCourse){
+	public boolean saveCourseAs(File fileCourse){
 		// Null is passed when saving from closeCourse, so CourseManager has to accept a null file
 		// for a plain save.
-		getInstance().getCourseManager().saveCourse(fileCourse,true,true);
+		if(!getInstance().getCourseManager().saveCourse(fileCourse,true,true)){
+			JOptionPane.showMessageDialog(frame, AppBusFactory.getStringCursos("frame.err3.desc"), AppBusFactory.getStringCursos("frame.err3.title"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		setDirty(false);
 		resetUndo();
 		EventBus.publish(new CourseChangedMessage());				
+		return true;
 	}
     /**
      * Cierra el curso actual, guardando previamente si se desea.
@@ -178,7 +183,7 @@ public class AppContext {
 	    				options,  //the titles of buttons
 	    				options[2]); //default button title
 	            switch(result){
-	            	case 0: saveCourseAs(null);break;
+	            	case 0: if(!saveCourseAs(null)) return false;break;
 	            	case 2: return false;
 	            }	 
 	    	}

@@ -240,6 +240,43 @@ class CourseEditorTest {
 	}
 
 	@Test
+	void aCourseThatCannotBeWrittenKeepsItsFileAndStaysUnsavedWithAnError() throws Exception {
+		// the last frame has no "next" link: removing it leaves the one before linking nowhere
+		String saved = xml(frame("0", "a.xml", "1") + "<FRAME NAME=\"1\" SCRIPT=\"b.xml\"></FRAME>\n");
+		Files.writeString(course.toPath(), saved);
+		open(course);
+		edt(() -> ctx().selectFrame("1"));
+		act(DeleteFrame.id);
+		waitUntil(() -> ctx().isDirty());
+		act(SaveCourse.id);
+		assertEquals(s("frame.err3.desc"), answer(0));
+		assertEquals(saved, read(course));
+		assertTrue(ctx().isDirty());
+		// "save and close" that fails keeps the course open
+		act(CloseCourse.id);
+		answer(0);
+		assertEquals(s("frame.err3.desc"), answer(0));
+		assertNotNull(ctx().getCourseManager());
+
+		// saved as a name taken by a folder
+		edt(() -> {
+			ctx().setDirty(false);
+			ctx().closeCourse();
+		});
+		open(course);
+		edt(() -> ctx().addFrameOutOfNextSequence("b.xml"));
+		new File(project, "xml/d.cxml").mkdir();
+		act(SaveCourseAs.id);
+		JDialog d = dialog("frame.tit2");
+		type(d, 1, "d");
+		press(d, s("common.aceptar"));
+		assertEquals(s("frame.err3.desc"), answer(0));
+		assertEquals(course, ctx().getCourseManager().getCourseFile());
+		assertTrue(ctx().isDirty());
+		new File(project, "xml/d.cxml").delete();
+	}
+
+	@Test
 	void closeCourseWithUnsavedChangesAsksToSaveDiscardOrCancel() throws Exception {
 		String saved = read(course);
 		open(course);
