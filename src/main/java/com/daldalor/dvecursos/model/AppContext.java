@@ -172,7 +172,7 @@ public class AppContext {
 	    				AppBusFactory.getStringCursos("frame.warn0.singuardarcerrar"),
 	    				AppBusFactory.getStringCursos("frame.warn0.cancelar")};
 	            // Buttons map to indexes 0 save, 1 discard and 2 cancel; closing the dialog
-	            // returns -1, which falls through and closes without saving.
+	            // returns -1, which cancels too.
 	            int result = JOptionPane.showOptionDialog(
 	            		frame,
 	            		AppBusFactory.getStringCursos("frame.warn0.desc"),
@@ -184,7 +184,7 @@ public class AppContext {
 	    				options[2]); //default button title
 	            switch(result){
 	            	case 0: if(!saveCourseAs(null)) return false;break;
-	            	case 2: return false;
+	            	case 2: case JOptionPane.CLOSED_OPTION: return false;
 	            }	 
 	    	}
 	    	// The path three levels above the course file is remembered for the next open dialog.

@@ -42,6 +42,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -283,6 +284,13 @@ class CourseEditorTest {
 		edt(() -> ctx().addFrameOutOfNextSequence("b.xml"));
 		act(CloseCourse.id);
 		assertEquals(s("frame.warn0.desc"), answer(2));
+		assertTrue(ctx().isDirty());
+		// the prompt closed by its window's close button cancels too
+		act(CloseCourse.id);
+		JOptionPane prompt = find(JOptionPane.class, p -> true);
+		Window w = SwingUtilities.getWindowAncestor(prompt);
+		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		waitUntil(() -> !prompt.isShowing());
 		assertTrue(ctx().isDirty());
 		act(CloseCourse.id);
 		answer(1);
