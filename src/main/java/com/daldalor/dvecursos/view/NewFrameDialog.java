@@ -69,15 +69,15 @@ public class NewFrameDialog {
 		okButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Target is the project directory plus the name plus ".xml"; for example name
-				// "intro" gives "<project>/intro.xml".
-				String frameDir = AppContext.getInstance().getCourseManager().getDirProyecto() + File.separator + frameName.getText()+".xml";
+				// Target is the project directory plus the trimmed name plus ".xml", the file the
+				// frame is made in; for example name "intro" gives "<project>/intro.xml".
+				String frameDir = AppContext.getInstance().getCourseManager().getDirProyecto() + File.separator + getFrameName()+".xml";
 				File frameDirs = new File(frameDir);
-				// An existing file needs confirmation; answering no keeps the dialog open and the
-				// return code at cancel.
+				// An existing file needs confirmation; any answer but yes, also closing the
+				// confirmation window, keeps the dialog open and the return code at cancel.
 				if(frameDirs.exists()) {
 					int result = JOptionPane.showConfirmDialog(AppContext.getInstance().getFrame(), AppBusFactory.getStringCursos("frame.warn1.desc"), AppBusFactory.getStringCursos("frame.warn1.title"), JOptionPane.YES_NO_OPTION);
-					if (result == JOptionPane.NO_OPTION) {
+					if (result != JOptionPane.YES_OPTION) {
 						returnCode = CANCEL_OPTION;
 						return;
 					}
@@ -218,7 +218,9 @@ public class NewFrameDialog {
 
 	public String getTemplateName() {
 		// With no selection this yields "null.template"; the OK button rule keeps that from
-		// happening on accept.
-		return ((String)templateList.getSelectedValue()) + ".template";
+		// happening on accept. A name listed with its extension, not in lower case, is the file
+		// name already.
+		String name = (String)templateList.getSelectedValue();
+		return name != null && name.toLowerCase().endsWith(".template") ? name : name + ".template";
 	}
 }

@@ -25,6 +25,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +47,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -154,14 +156,22 @@ class CourseFramesTest {
 		Object key = new DaldalorComponentProvider(cell.getFrame().getFramePath(), dimension("thumbgrande")).getClave();
 		waitUntil(() -> cell.thumb != null && cell.thumb == MiniaturaFrameRepainter.getInstance().getMiniatura(key));
 
-		// the same name again: "no" keeps the dialog open, "yes" overwrites
+		// the same name again, also with a space after it: "no" or closing the question keeps the
+		// dialog open, "yes" overwrites
 		Files.writeString(new File(project, "xml/nuevo.xml").toPath(), "old");
 		act("newframe");
 		JDialog again = find(JDialog.class, w -> s("dialog.newframe.title").equals(w.getTitle()));
-		edt(() -> all(again, JTextField.class).get(0).setText("nuevo"));
+		edt(() -> all(again, JTextField.class).get(0).setText("nuevo "));
 		press(again, s("common.guardar"));
 		assertEquals(s("frame.warn1.desc"), answer(1));
 		assertTrue(again.isShowing());
+		press(again, s("common.guardar"));
+		JOptionPane question = find(JOptionPane.class, p -> true);
+		Window window = SwingUtilities.getWindowAncestor(question);
+		edt(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		waitUntil(() -> !question.isShowing());
+		assertTrue(again.isShowing());
+		assertEquals("old", Files.readString(new File(project, "xml/nuevo.xml").toPath()));
 		press(again, s("common.guardar"));
 		answer(0);
 		waitUntil(() -> !again.isShowing());
