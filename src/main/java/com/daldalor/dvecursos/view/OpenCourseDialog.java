@@ -117,10 +117,10 @@ public class OpenCourseDialog {
 		projectsTree.addTreeSelectionListener(new TreeSelectionListener() {
 			@Override
 			public void valueChanged(TreeSelectionEvent e) {
-				// Selection events also fire on deselection, so OK follows whatever the last path
-				// is.
+				// Selection events also fire on deselection, so OK is enabled only when the path
+				// was added and is a course.
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
-				if(node.getUserObject() instanceof CourseNode) {
+				if(e.isAddedPath() && node.getUserObject() instanceof CourseNode) {
 					okButton.setEnabled(true);
 				} else {
 					okButton.setEnabled(false);

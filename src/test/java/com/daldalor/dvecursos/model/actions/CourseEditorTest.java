@@ -25,7 +25,9 @@ import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.swing.JDirectoryChooser;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -174,6 +176,15 @@ class CourseEditorTest {
 		assertFalse(projects.contains("templates") || projects.contains("q"));
 		assertEquals("c", leaf.toString());
 		TreePath path = new TreePath(leaf.getPath());
+		edt(() -> tree.setSelectionPath(path));
+		// a ctrl-click on the chosen course unselects it, and OK with it
+		AbstractButton ok = all(d, AbstractButton.class).stream().filter(b -> s("common.aceptar").equals(b.getText())).findFirst().get();
+		assertTrue(ok.isEnabled());
+		Rectangle r = tree.getPathBounds(path);
+		edt(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0,
+				InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1)));
+		assertNull(tree.getSelectionPath());
+		assertFalse(ok.isEnabled());
 		edt(() -> tree.setSelectionPath(path));
 		press(d, s("common.aceptar"));
 		waitUntil(() -> ctx().getCourseManager() != null);
