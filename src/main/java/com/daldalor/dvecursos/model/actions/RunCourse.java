@@ -49,8 +49,9 @@ public class RunCourse extends DVECourseAction {
           "com.daldalor.rts.RTS",
           AppContext.getInstance().getCourseManager().getCourseFile().getParentFile().getAbsolutePath()+File.separator+courseTempFile.getName()
           };
-      // The child is started and left running; its output is not read and it is not waited for.
-      Runtime.getRuntime().exec(cmd);
+      // The child is started and left running, it is not waited for; it shares this program's
+      // console, so its output never fills a pipe that nobody reads.
+      new ProcessBuilder(cmd).inheritIO().start();
       logger.debug(ArrayUtils.toString(cmd));
       
       
