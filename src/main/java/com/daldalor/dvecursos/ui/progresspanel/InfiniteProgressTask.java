@@ -15,8 +15,8 @@ public class InfiniteProgressTask {
 	
 	/**
 	 * The glass pane blocks input while task runs on a new thread; awtTask then runs on the event
-	 * thread before the pane is hidden. If task throws, awtTask never runs and the pane stays
-	 * visible.
+	 * thread before the pane is hidden. If task throws, awtTask never runs and only the pane is
+	 * hidden.
 	 */
 	public void start() {
 		PerformanceInfiniteProgressPanel glasspane = new PerformanceInfiniteProgressPanel( false );
@@ -24,7 +24,16 @@ public class InfiniteProgressTask {
 		glasspane.setVisible( true );
 		new Thread( new Runnable() {
 			public void run() {
-				task.run();
+				try {
+					task.run();
+				} catch (Throwable t) {
+					SwingUtilities.invokeLater( new Runnable() {
+						public void run() {
+							frame.getGlassPane().setVisible( false );
+						}
+					});
+					throw t;
+				}
 				SwingUtilities.invokeLater( new Runnable() {
 					public void run() {
 						awtTask.run();
