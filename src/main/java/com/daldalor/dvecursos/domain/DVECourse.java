@@ -3,6 +3,7 @@ package com.daldalor.dvecursos.domain;
 import com.daldalor.lib.course.CFrame;
 import com.daldalor.lib.course.Course;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.apache.commons.lang.ArrayUtils;
@@ -138,7 +139,8 @@ public class DVECourse extends Course {
 	}
 
 	public DVECFrame getLastFrame() {
-		Iterator it = frame.iterator();
+		// Only frames of the "next" sequence count; one outside it may link to System too.
+		Iterator it = Arrays.asList(getFrameListInNextSequence()).iterator();
 		while (it.hasNext()) {
 			DVECFrame frame = (DVECFrame)it.next();
 			if (isLastFrame(frame)) return frame;
