@@ -227,7 +227,7 @@ public class CourseManager {
             // Example: /h/projects/P/xml/c.xml gives base /h/projects/P/xml/c. Cutting the "/xml"
             // segment gives /h/projects/P/c.html. Without "/xml/", substring throws, and the error
             // is logged below.
-            String basefilename = file.toURI().toURL().getFile().substring(0, file.toURI().toURL().getFile().lastIndexOf("."));
+            String basefilename = file.toURI().getPath().substring(0, file.toURI().getPath().lastIndexOf("."));
             int pos=basefilename.indexOf("/xml/");
             String htmlfilename=(basefilename.substring(0, pos))+(basefilename.substring(pos+4))+".html";
             File fhtml=new File(htmlfilename);

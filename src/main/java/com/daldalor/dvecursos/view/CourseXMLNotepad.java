@@ -3,6 +3,7 @@ package com.daldalor.dvecursos.view;
 import com.daldalor.dvecursos.domain.CourseManager;
 import com.daldalor.dvecursos.eventbus.CourseChangedMessage;
 import com.daldalor.dvecursos.model.AppContext;
+import com.daldalor.dvecursos.ui.AWTExceptionHandler;
 import com.daldalor.dvecursos.ui.Notepad;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
@@ -35,8 +36,8 @@ public class CourseXMLNotepad extends Notepad {
      */
     public static void openCourse() {
         try {
-            // Any failure while building the window is printed to the console rather than passed
-            // on.
+            // Any failure while building the window is logged and shown to the user, as uncaught
+            // ones are.
             JFrame frame = new JFrame();
             frame.setTitle(AppContext.getInstance().getCourseManager().getCourseFile().getName());
             frame.setBackground(Color.lightGray);
@@ -50,8 +51,7 @@ public class CourseXMLNotepad extends Notepad {
             // Closing the window does nothing by itself; only exit() hides and disposes it.
             frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         } catch (Throwable t) {
-            System.out.println( "uncaught exception: " + t );
-            t.printStackTrace();
+            new AWTExceptionHandler().handle(t);
         }
     }
 

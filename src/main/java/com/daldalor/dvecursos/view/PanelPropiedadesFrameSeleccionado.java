@@ -206,6 +206,9 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 				AppContext.getInstance().getCourseManager().getCourse().getFrame(AppContext.getInstance().getSelectedFrameName()))
 						.getLinks(AppContext.getInstance().getSelectedLinkName()));
 
+		// As in resetListaDestinos, an open editor is closed before the model is replaced.
+		if (listaDestinos.isEditing())
+			listaDestinos.removeEditor();
 		listaDestinos.setModel(listData);
 		if (AppContext.getInstance().getSelectedLink() != null)
 			listaDestinos.setSelectedValue(
@@ -288,10 +291,10 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 			ArrayList lista = new ArrayList();
 			lista.addAll(header.linksKeyName);
 
-			// "hiddenlink" is always offered even when the frame header does not declare it, and
-			// "next" is always hidden. ArrayList.add allows duplicates, so a header that already
-			// lists "hiddenlink" makes it appear twice.
-			lista.add("hiddenlink"); //añadir hiddenlink para que aparezca siempre aun no teniéndolo //$NON-NLS-1$
+			// "hiddenlink" is always offered, once, even when the frame header does not declare
+			// it, and "next" is always hidden.
+			if (!lista.contains("hiddenlink"))
+				lista.add("hiddenlink"); //añadir hiddenlink para que aparezca siempre aun no teniéndolo //$NON-NLS-1$
 			lista.remove("next"); //$NON-NLS-1$
 
 			Object[] listaOrdenada = lista.toArray();

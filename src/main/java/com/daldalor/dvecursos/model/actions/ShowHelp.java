@@ -54,12 +54,12 @@ public class ShowHelp  extends DVECourseAction{
     	}
     	catch (ClassNotFoundException cl)
     	{
-    		// Only a missing Desktop class reaches the dialog; every other failure is swallowed by
-    		// the next catch.
+    		// A missing Desktop class reaches the dialog; so does, through the next catch, a help
+    		// file that the desktop cannot open.
     		SwingUtilities.showErrorDialog(AppBusFactory.getStringCursos("frame.err2.title"), AppBusFactory.getStringCursos("frame.err2.desc"));    		
     	}
     	catch (Exception ex){
-    		
+    		SwingUtilities.showErrorDialog(AppBusFactory.getStringCursos("frame.err2.title"), AppBusFactory.getStringCursos("frame.err2.desc"));
     	}
     }
 
