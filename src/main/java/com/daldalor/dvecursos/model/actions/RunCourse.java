@@ -36,8 +36,12 @@ public class RunCourse extends DVECourseAction {
       File courseTempFile = File.createTempFile("tmprunfile", ".cxml", AppContext.getInstance().getCourseManager().getCourseFile().getParentFile());
       // The temp copy is removed when this JVM exits, not the child JVM.
       courseTempFile.deleteOnExit();
-      // What the two false flags do is set inside saveCourse.
-      AppContext.getInstance().getCourseManager().saveCourse(courseTempFile,false,false);
+      // What the two false flags do is set inside saveCourse. A copy that could not be written is
+      // not run.
+      if(!AppContext.getInstance().getCourseManager().saveCourse(courseTempFile,false,false)){
+        JOptionPane.showMessageDialog(AppContext.getInstance().getFrame(),AppBusFactory.getStringCursos("frame.err3.desc"),AppBusFactory.getStringCursos("frame.err3.title"),JOptionPane.ERROR_MESSAGE);
+        return;
+      }
      
       // Runs the same java binary and classpath with a 16 MB start heap and a 40 MB maximum.
       String[] cmd = new String[]{

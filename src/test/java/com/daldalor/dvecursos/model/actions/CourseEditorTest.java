@@ -264,6 +264,13 @@ class CourseEditorTest {
 		assertEquals(s("frame.err3.desc"), answer(0));
 		assertEquals(saved, read(course));
 		assertTrue(ctx().isDirty());
+		// nor is it run from a copy that could not be written
+		File jar = new File(dir.toFile(), "classes/daldalor.jar");
+		jar.getParentFile().mkdirs();
+		jar.createNewFile();
+		act(RunCourse.id);
+		assertEquals(s("frame.err3.desc"), answer(0));
+		jar.delete();
 		// "save and close" that fails keeps the course open
 		act(CloseCourse.id);
 		answer(0);
