@@ -77,8 +77,8 @@ public class CourseXMLNotepad extends Notepad {
                     SwingUtilities.getWindowAncestor(this),
                     AppBusFactory.getStringCursos("notepad.warn1.desc"),
                     AppBusFactory.getStringCursos("notepad.warn1.title"), JOptionPane.YES_NO_OPTION);
-            // 1 is JOptionPane.NO_OPTION; closing the dialog (-1) goes on and saves.
-            if (result == 1) // No pressed
+            // Only Yes goes on and saves; No and closing the dialog (-1) keep the course as it is.
+            if (result != JOptionPane.YES_OPTION)
                 return;
         }
         FileSaver saver = new FileSaver(file, getEditor().getDocument());

@@ -402,6 +402,14 @@ class CourseEditorTest {
 		JTextArea text = find(JTextArea.class, t -> t.getText().contains("<COURSE"));
 		Window notepad = SwingUtilities.getWindowAncestor(text);
 		edt(() -> text.setText(xml(frame("5", "b.xml", "System"))));
+		// the question closed by its window's close button neither saves nor reloads
+		press(notepad, s("notepad.save.text"));
+		JOptionPane question = find(JOptionPane.class, p -> true);
+		Window w = SwingUtilities.getWindowAncestor(question);
+		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		waitUntil(() -> !question.isShowing());
+		assertEquals(COURSE, read(course));
+		assertEquals(3, ctx().getCourseManager().getCourse().frame.size());
 		press(notepad, s("notepad.save.text"));
 		answer(0);
 		waitUntil(() -> ctx().getCourseManager().getCourse().getFrame("5") != null);
