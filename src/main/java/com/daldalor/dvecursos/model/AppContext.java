@@ -148,14 +148,19 @@ public class AppContext {
     /**
      * Guarda el curso en el fichero indicado.
      * @param fileCourse El fichero donde guardar el curso.
+     * @return Falso si no se ha podido guardar; el curso sigue entonces con sus cambios sin guardar.
      */
-	public void saveCourseAs(File fileCourse){
+	public boolean saveCourseAs(File fileCourse){
 		// Null is passed when saving from closeCourse, so CourseManager has to accept a null file
 		// for a plain save.
-		getInstance().getCourseManager().saveCourse(fileCourse,true,true);
+		if(!getInstance().getCourseManager().saveCourse(fileCourse,true,true)){
+			JOptionPane.showMessageDialog(frame, AppBusFactory.getStringCursos("frame.err3.desc"), AppBusFactory.getStringCursos("frame.err3.title"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		setDirty(false);
 		resetUndo();
 		EventBus.publish(new CourseChangedMessage());				
+		return true;
 	}
     /**
      * Cierra el curso actual, guardando previamente si se desea.
@@ -167,7 +172,7 @@ public class AppContext {
 	    				AppBusFactory.getStringCursos("frame.warn0.singuardarcerrar"),
 	    				AppBusFactory.getStringCursos("frame.warn0.cancelar")};
 	            // Buttons map to indexes 0 save, 1 discard and 2 cancel; closing the dialog
-	            // returns -1, which falls through and closes without saving.
+	            // returns -1, which cancels too.
 	            int result = JOptionPane.showOptionDialog(
 	            		frame,
 	            		AppBusFactory.getStringCursos("frame.warn0.desc"),
@@ -178,8 +183,8 @@ public class AppContext {
 	    				options,  //the titles of buttons
 	    				options[2]); //default button title
 	            switch(result){
-	            	case 0: saveCourseAs(null);break;
-	            	case 2: return false;
+	            	case 0: if(!saveCourseAs(null)) return false;break;
+	            	case 2: case JOptionPane.CLOSED_OPTION: return false;
 	            }	 
 	    	}
 	    	// The path three levels above the course file is remembered for the next open dialog.

@@ -25,7 +25,9 @@ import com.l2fprod.common.propertysheet.Property;
 import com.l2fprod.common.swing.JDirectoryChooser;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -42,6 +44,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -174,6 +177,15 @@ class CourseEditorTest {
 		assertEquals("c", leaf.toString());
 		TreePath path = new TreePath(leaf.getPath());
 		edt(() -> tree.setSelectionPath(path));
+		// a ctrl-click on the chosen course unselects it, and OK with it
+		AbstractButton ok = all(d, AbstractButton.class).stream().filter(b -> s("common.aceptar").equals(b.getText())).findFirst().get();
+		assertTrue(ok.isEnabled());
+		Rectangle r = tree.getPathBounds(path);
+		edt(() -> tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0,
+				InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1)));
+		assertNull(tree.getSelectionPath());
+		assertFalse(ok.isEnabled());
+		edt(() -> tree.setSelectionPath(path));
 		press(d, s("common.aceptar"));
 		waitUntil(() -> ctx().getCourseManager() != null);
 		assertEquals(course, ctx().getCourseManager().getCourseFile());
@@ -240,12 +252,63 @@ class CourseEditorTest {
 	}
 
 	@Test
+	void aCourseThatCannotBeWrittenKeepsItsFileAndStaysUnsavedWithAnError() throws Exception {
+		// the last frame has no "next" link: removing it leaves the one before linking nowhere
+		String saved = xml(frame("0", "a.xml", "1") + "<FRAME NAME=\"1\" SCRIPT=\"b.xml\"></FRAME>\n");
+		Files.writeString(course.toPath(), saved);
+		open(course);
+		edt(() -> ctx().selectFrame("1"));
+		act(DeleteFrame.id);
+		waitUntil(() -> ctx().isDirty());
+		act(SaveCourse.id);
+		assertEquals(s("frame.err3.desc"), answer(0));
+		assertEquals(saved, read(course));
+		assertTrue(ctx().isDirty());
+		// nor is it run from a copy that could not be written
+		File jar = new File(dir.toFile(), "classes/daldalor.jar");
+		jar.getParentFile().mkdirs();
+		jar.createNewFile();
+		act(RunCourse.id);
+		assertEquals(s("frame.err3.desc"), answer(0));
+		jar.delete();
+		// "save and close" that fails keeps the course open
+		act(CloseCourse.id);
+		answer(0);
+		assertEquals(s("frame.err3.desc"), answer(0));
+		assertNotNull(ctx().getCourseManager());
+
+		// saved as a name taken by a folder
+		edt(() -> {
+			ctx().setDirty(false);
+			ctx().closeCourse();
+		});
+		open(course);
+		edt(() -> ctx().addFrameOutOfNextSequence("b.xml"));
+		new File(project, "xml/d.cxml").mkdir();
+		act(SaveCourseAs.id);
+		JDialog d = dialog("frame.tit2");
+		type(d, 1, "d");
+		press(d, s("common.aceptar"));
+		assertEquals(s("frame.err3.desc"), answer(0));
+		assertEquals(course, ctx().getCourseManager().getCourseFile());
+		assertTrue(ctx().isDirty());
+		new File(project, "xml/d.cxml").delete();
+	}
+
+	@Test
 	void closeCourseWithUnsavedChangesAsksToSaveDiscardOrCancel() throws Exception {
 		String saved = read(course);
 		open(course);
 		edt(() -> ctx().addFrameOutOfNextSequence("b.xml"));
 		act(CloseCourse.id);
 		assertEquals(s("frame.warn0.desc"), answer(2));
+		assertTrue(ctx().isDirty());
+		// the prompt closed by its window's close button cancels too
+		act(CloseCourse.id);
+		JOptionPane prompt = find(JOptionPane.class, p -> true);
+		Window w = SwingUtilities.getWindowAncestor(prompt);
+		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		waitUntil(() -> !prompt.isShowing());
 		assertTrue(ctx().isDirty());
 		act(CloseCourse.id);
 		answer(1);
@@ -339,6 +402,14 @@ class CourseEditorTest {
 		JTextArea text = find(JTextArea.class, t -> t.getText().contains("<COURSE"));
 		Window notepad = SwingUtilities.getWindowAncestor(text);
 		edt(() -> text.setText(xml(frame("5", "b.xml", "System"))));
+		// the question closed by its window's close button neither saves nor reloads
+		press(notepad, s("notepad.save.text"));
+		JOptionPane question = find(JOptionPane.class, p -> true);
+		Window w = SwingUtilities.getWindowAncestor(question);
+		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		waitUntil(() -> !question.isShowing());
+		assertEquals(COURSE, read(course));
+		assertEquals(3, ctx().getCourseManager().getCourse().frame.size());
 		press(notepad, s("notepad.save.text"));
 		answer(0);
 		waitUntil(() -> ctx().getCourseManager().getCourse().getFrame("5") != null);
