@@ -220,6 +220,8 @@ public class CourseManager {
             PrintWriter outFile = new PrintWriter(new FileOutputStream(file));
             outFile.print(outString.toString());
             outFile.close();
+            // PrintWriter keeps write errors to itself, so they are asked for.
+            if (outFile.checkError()) throw new IOException("No se ha podido escribir el fichero " + file);
 
             // Temporary run files get no companion HTML page.
             if (file.getName().startsWith("tmprunfile")) return true;
