@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -110,6 +111,14 @@ public final class SwingTestSupport {
 		edt(() -> pane.setValue(pane.getOptions() == null ? Integer.valueOf(option) : pane.getOptions()[option]));
 		waitUntil(() -> !pane.isShowing());
 		return String.valueOf(message);
+	}
+
+	/** Closes the showing option dialog by its window, as its title-bar button does. */
+	public static void closeAnswer() throws Exception {
+		JOptionPane pane = find(JOptionPane.class, p -> true);
+		Window window = SwingUtilities.getWindowAncestor(pane);
+		SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		waitUntil(() -> !pane.isShowing());
 	}
 
 	/** Presses the launcher's scene editor button and waits for the editor's window. */

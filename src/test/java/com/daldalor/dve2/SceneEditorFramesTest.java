@@ -37,7 +37,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -61,14 +60,6 @@ class SceneEditorFramesTest extends SceneEditorTestBase {
             fields.get(1).setText(project);
         });
         press(ok);
-    }
-
-    /** Closes the showing question by its window, as its title-bar button does. */
-    private static void closeAnswer() throws Exception {
-        JOptionPane pane = find(JOptionPane.class, p -> true);
-        Window window = SwingUtilities.getWindowAncestor(pane);
-        post(window, new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
-        waitUntil(() -> !pane.isShowing());
     }
 
     private static boolean dialogShowing() {

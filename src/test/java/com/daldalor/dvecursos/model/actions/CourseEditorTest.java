@@ -44,7 +44,6 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -305,10 +304,7 @@ class CourseEditorTest {
 		assertTrue(ctx().isDirty());
 		// the prompt closed by its window's close button cancels too
 		act(CloseCourse.id);
-		JOptionPane prompt = find(JOptionPane.class, p -> true);
-		Window w = SwingUtilities.getWindowAncestor(prompt);
-		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-		waitUntil(() -> !prompt.isShowing());
+		closeAnswer();
 		assertTrue(ctx().isDirty());
 		act(CloseCourse.id);
 		answer(1);
@@ -404,10 +400,7 @@ class CourseEditorTest {
 		edt(() -> text.setText(xml(frame("5", "b.xml", "System"))));
 		// the question closed by its window's close button neither saves nor reloads
 		press(notepad, s("notepad.save.text"));
-		JOptionPane question = find(JOptionPane.class, p -> true);
-		Window w = SwingUtilities.getWindowAncestor(question);
-		edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
-		waitUntil(() -> !question.isShowing());
+		closeAnswer();
 		assertEquals(COURSE, read(course));
 		assertEquals(3, ctx().getCourseManager().getCourse().frame.size());
 		press(notepad, s("notepad.save.text"));
