@@ -577,8 +577,6 @@ public class DaldalorData {
             point = new Point(point.x + parent.getLocation().x, point.y + parent.getLocation().y);
             daldalorElement = ((DVEMContainer)daldalorElement).getParentCard();
             parent = (GraphicElement) graphicElements.get(daldalorElement);
-        } else {
-            container.setPosition(point.x, point.y);
         }
         container.setPosition(point.x,point.y);
         if (!addContainerToDaldalorTree(container, daldalorElement)) {
