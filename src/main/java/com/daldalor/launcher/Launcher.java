@@ -72,23 +72,23 @@ public class Launcher implements AppBus {
         menuInicial.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         JPanel panel;
         menuInicial.getContentPane().setLayout(new BorderLayout());
-        menuInicial.setTitle(getResources().getString(0,"common.dve"));
-        btnEditorEscenas = new JButton(getResources().getString(0,"common.editorescenas"));
-        btnEditorCursos = new JButton(getResources().getString(0,"common.editorunidades"));
-        salir = new JButton(getResources().getString(0,"common.salir"));
+        menuInicial.setTitle(getResources().getString(Resources.DVEEscenas,"common.dve"));
+        btnEditorEscenas = new JButton(getResources().getString(Resources.DVEEscenas,"common.editorescenas"));
+        btnEditorCursos = new JButton(getResources().getString(Resources.DVEEscenas,"common.editorunidades"));
+        salir = new JButton(getResources().getString(Resources.DVEEscenas,"common.salir"));
         lengua = new JComboBox();
         KeyValue languageTmp;
         // Each entry pairs a language code with its localized label, and the renderer shows the
         // label.
         for (int icont = 0; icont < Configuration.LANGUAGES.length; icont++) {
-            languageTmp = new KeyValue(Configuration.LANGUAGES[icont],getResources().getString(0,"configuration.languages." + Configuration.LANGUAGES[icont]));
+            languageTmp = new KeyValue(Configuration.LANGUAGES[icont],getResources().getString(Resources.DVEEscenas,"configuration.languages." + Configuration.LANGUAGES[icont]));
             lengua.addItem(languageTmp);
         }
         lengua.setRenderer(new Renderer());
         // Selection works because KeyValue equality uses only the key; the label built here does
         // not affect the match.
         lengua.setSelectedItem(new KeyValue(getConfiguration().getLanguage(),
-                getResources().getString(0,"configuration.languages" + "." + getConfiguration().getLanguage())));
+                getResources().getString(Resources.DVEEscenas,"configuration.languages" + "." + getConfiguration().getLanguage())));
 
 
         //********** Definición de ActionListeners *************
@@ -139,7 +139,7 @@ public class Launcher implements AppBus {
                 // Warns only on an actual change; the new language applies after restart because
                 // the default locale was set at startup.
                 if (!getConfiguration().getLanguage().equals(language)) {
-                    JOptionPane.showMessageDialog(menuInicial, getResources().getString(0,"configuration.cambiolengua"));
+                    JOptionPane.showMessageDialog(menuInicial, getResources().getString(Resources.DVEEscenas,"configuration.cambiolengua"));
                 }
                 getConfiguration().setLanguage(language);
                 // Saved on every selection, including re-selecting the current language.
@@ -179,7 +179,7 @@ public class Launcher implements AppBus {
         panel.add(salir);
 
         //Añadir label del título
-        JLabel titulo = new JLabel(getResources().getString(0,"common.dve"));
+        JLabel titulo = new JLabel(getResources().getString(Resources.DVEEscenas,"common.dve"));
         Font titleFont = UIManager.getFont("Label.font").deriveFont((float) (UIManager.getFont("Label.font").getSize() * 1.7)).deriveFont(Font.BOLD);
         titulo.setFont(titleFont);
         titulo.setBounds(110, 7, titulo.getPreferredSize().width,
@@ -206,8 +206,8 @@ public class Launcher implements AppBus {
         PropertyConfigurator.configure(getClass().getResource("/com/daldalor/dvecursos/resources/log.properties"));
         //Inicializar el Bus de mensajería
         AppBusFactory.setAppBus(this);
-        AWTExceptionHandler.register(getResources().getString(0,"common.err0.desc"),
-                getResources().getString(0,"common.err0.title"));
+        AWTExceptionHandler.register(getResources().getString(Resources.DVEEscenas,"common.err0.desc"),
+                getResources().getString(Resources.DVEEscenas,"common.err0.title"));
 
         //Establecer look and feel
         boolean lookAndFeelSet = false;
@@ -278,8 +278,8 @@ public class Launcher implements AppBus {
         if (editorCursos != null) {
             // Two thumbnails, large and small, are queued per changed scene, and only while the
             // course editor exists.
-            MiniaturaFrameRepainter.getInstance().addToQueueMiniaturaUpdate(new DaldalorComponentProvider(frameDir, AppBusFactory.getAppBus().getResources().getDimension(1,"miniatura.thumbgrande")));
-            MiniaturaFrameRepainter.getInstance().addToQueueMiniaturaUpdate(new DaldalorComponentProvider(frameDir, AppBusFactory.getAppBus().getResources().getDimension(1,"miniatura.thumbpequeno")));
+            MiniaturaFrameRepainter.getInstance().addToQueueMiniaturaUpdate(new DaldalorComponentProvider(frameDir, AppBusFactory.getAppBus().getResources().getDimension(Resources.DVECursos,"miniatura.thumbgrande")));
+            MiniaturaFrameRepainter.getInstance().addToQueueMiniaturaUpdate(new DaldalorComponentProvider(frameDir, AppBusFactory.getAppBus().getResources().getDimension(Resources.DVECursos,"miniatura.thumbpequeno")));
         }
     }
 
