@@ -81,14 +81,14 @@ public class Launcher implements AppBus {
         // Each entry pairs a language code with its localized label, and the renderer shows the
         // label.
         for (int icont = 0; icont < Configuration.LANGUAGES.length; icont++) {
-            languageTmp = new KeyValue(Configuration.LANGUAGES[icont],getResources().getString(Resources.DVEEscenas,"configuration.languages." + Configuration.LANGUAGES[icont]));
+            languageTmp = new KeyValue(Configuration.LANGUAGES[icont],getResources().getString(Resources.DVEEscenas,Configuration.PREFIX + "." + Configuration.LANGUAGES[icont]));
             lengua.addItem(languageTmp);
         }
         lengua.setRenderer(new Renderer());
         // Selection works because KeyValue equality uses only the key; the label built here does
         // not affect the match.
         lengua.setSelectedItem(new KeyValue(getConfiguration().getLanguage(),
-                getResources().getString(Resources.DVEEscenas,"configuration.languages" + "." + getConfiguration().getLanguage())));
+                getResources().getString(Resources.DVEEscenas,Configuration.PREFIX + "." + getConfiguration().getLanguage())));
 
 
         //********** Definición de ActionListeners *************

@@ -45,7 +45,7 @@ public class Configuration {
 	/**
 	 * Configuration: Language
 	 */
-	public String language = "es";
+	public String language = DEFAULT_LANG;
 
 	public String getLanguage() {
 		return language;
