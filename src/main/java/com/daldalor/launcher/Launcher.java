@@ -77,12 +77,10 @@ public class Launcher implements AppBus {
         btnEditorCursos = new JButton(getResources().getString(Resources.DVEEscenas,"common.editorunidades"));
         salir = new JButton(getResources().getString(Resources.DVEEscenas,"common.salir"));
         lengua = new JComboBox();
-        KeyValue languageTmp;
         // Each entry pairs a language code with its localized label, and the renderer shows the
         // label.
         for (int icont = 0; icont < Configuration.LANGUAGES.length; icont++) {
-            languageTmp = new KeyValue(Configuration.LANGUAGES[icont],getResources().getString(Resources.DVEEscenas,Configuration.PREFIX + "." + Configuration.LANGUAGES[icont]));
-            lengua.addItem(languageTmp);
+            lengua.addItem(new KeyValue(Configuration.LANGUAGES[icont],getResources().getString(Resources.DVEEscenas,Configuration.PREFIX + "." + Configuration.LANGUAGES[icont])));
         }
         lengua.setRenderer(new Renderer());
         // Selection works because KeyValue equality uses only the key; the label built here does
@@ -193,7 +191,7 @@ public class Launcher implements AppBus {
         menuInicial.pack();
 
         //Mostrar menú
-        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
                 salir.requestFocusInWindow();
@@ -313,8 +311,7 @@ public class Launcher implements AppBus {
                 XMLDecoder decoder = null;
                 try {
                     decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(configurationFile)));
-                    Configuration configurationTmp = (Configuration) decoder.readObject();
-                    configuration = configurationTmp;
+                    configuration = (Configuration) decoder.readObject();
                 } catch (FileNotFoundException e) {
                     logger.warn("Error en la lectura del fichero de configuraci\u00f1n", e);
                 } catch (Exception e) {
