@@ -16,10 +16,8 @@ class KeyValue {
             return true;
         }
         if (o instanceof KeyValue) {
-            // The other key is cast to String, so comparing with a KeyValue whose key is not a
-            // String throws ClassCastException.
-            String value = (String) ((KeyValue) o).key;
-            if (key == o || (key != null && key.equals(value))) {
+            Object otherKey = ((KeyValue) o).key;
+            if (key == o || (key != null && key.equals(otherKey))) {
                 return true;
             }
             return false;

@@ -313,9 +313,9 @@ public class Launcher implements AppBus {
                     decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(configurationFile)));
                     configuration = (Configuration) decoder.readObject();
                 } catch (FileNotFoundException e) {
-                    logger.warn("Error en la lectura del fichero de configuraci\u00f1n", e);
+                    logger.warn("Error en la lectura del fichero de configuraci\u00f3n", e);
                 } catch (Exception e) {
-                    logger.error("Error en la lectura del fichero de configuraci\u00f1n", e);
+                    logger.error("Error en la lectura del fichero de configuraci\u00f3n", e);
                 } finally {
                     if (decoder != null) {
                         decoder.close();
@@ -342,7 +342,7 @@ public class Launcher implements AppBus {
             // file.
             encoder.writeObject(this.configuration);
         } catch (FileNotFoundException e) {
-            logger.warn("Error en la escritura del fichero de configuraci\u00f1n", e);
+            logger.warn("Error en la escritura del fichero de configuraci\u00f3n", e);
         } finally {
             if (encoder != null) {
                 encoder.close();

@@ -7,9 +7,9 @@ public interface AppBus {
 
 	public void notifyCloseEditor();
 
-	public void notifyModifyProyect(final String key);
+	public void notifyModifyProyect(final String proyectDir);
 
-	public void notifyModifyFrame(final String key);
+	public void notifyModifyFrame(final String frameDir);
 
 	public void notifyOpenFrame(File frame);
 
