@@ -36,6 +36,6 @@ public class CFrame {
 
 	/** The names of the link conditions. */
 	public static String[] getLinkConditionList() {
-		return (String[])CONDITIONS.clone();
+		return CONDITIONS.clone();
 	}
 }

@@ -28,7 +28,7 @@ public class MCard extends MDisplay {
 		this.M = M;
 		this.map = map;
 		this.ID = ID;
-		this.AA_value = AA_value == null ? AA_def() : (String[]) AA_value.clone();
+		this.AA_value = AA_value == null ? AA_def() : AA_value.clone();
 		setName(name);
 		setLayout(null);
 		if (M != null) {

@@ -110,12 +110,12 @@ public class MMedia extends MDisplay {
 	}
 
 	protected String[] cloneOA() {
-		return (String[]) OA.clone();
+		return OA.clone();
 	}
 
 	protected String[][] cloneTA() {
 		String[][] ta = new String[TA.length][];
-		for (int i = 0; i < ta.length; i++) ta[i] = (String[]) TA[i].clone();
+		for (int i = 0; i < ta.length; i++) ta[i] = TA[i].clone();
 		return ta;
 	}
 
