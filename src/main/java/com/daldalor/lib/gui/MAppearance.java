@@ -7,6 +7,7 @@ import java.awt.Image;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 import com.daldalor.lib.util.MStringWriter;
 
@@ -25,7 +26,7 @@ public class MAppearance {
 	/** 0 sin fondo, 1 centrada, 2 mosaico, 3 escalada */
 	public int DISPLAY = 1;
 	/** SwingConstants.CENTER, LEFT o RIGHT */
-	public int ALIGNMENT = 2;
+	public int ALIGNMENT = SwingConstants.LEFT;
 	public String FONTNAME = "SansSerif";
 	public Font FONT = new Font(FONTNAME, Font.PLAIN, 12);
 

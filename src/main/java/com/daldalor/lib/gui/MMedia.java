@@ -15,6 +15,7 @@ import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 
@@ -256,7 +257,8 @@ public class MMedia extends MDisplay {
 		g.setColor(map.FGCOLOR);
 		FontMetrics fm = g.getFontMetrics();
 		int w = fm.stringWidth(s);
-		int x = map.ALIGNMENT == 0 ? r.x + (r.width - w) / 2 : map.ALIGNMENT == 4 ? r.x + r.width - w - 2 : r.x + 2;
+		int x = map.ALIGNMENT == SwingConstants.CENTER ? r.x + (r.width - w) / 2
+				: map.ALIGNMENT == SwingConstants.RIGHT ? r.x + r.width - w - 2 : r.x + 2;
 		g.drawString(s, x, r.y + (r.height - fm.getHeight()) / 2 + fm.getAscent());
 	}
 

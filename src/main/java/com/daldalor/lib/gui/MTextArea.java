@@ -9,6 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.SimpleAttributeSet;
@@ -116,8 +117,8 @@ public class MTextArea extends JComponent {
 		textPane.setFont(ap.FONT);
 		textPane.setForeground(ap.FGCOLOR);
 		SimpleAttributeSet a = new SimpleAttributeSet();
-		StyleConstants.setAlignment(a, ap.ALIGNMENT == 0 ? StyleConstants.ALIGN_CENTER
-				: ap.ALIGNMENT == 4 ? StyleConstants.ALIGN_RIGHT : StyleConstants.ALIGN_LEFT);
+		StyleConstants.setAlignment(a, ap.ALIGNMENT == SwingConstants.CENTER ? StyleConstants.ALIGN_CENTER
+				: ap.ALIGNMENT == SwingConstants.RIGHT ? StyleConstants.ALIGN_RIGHT : StyleConstants.ALIGN_LEFT);
 		StyledDocument doc = textPane.getStyledDocument();
 		doc.setParagraphAttributes(0, doc.getLength(), a, false);
 	}
