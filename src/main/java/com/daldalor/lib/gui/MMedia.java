@@ -55,13 +55,13 @@ public class MMedia extends MDisplay {
 	/** Mouse over the media and check box ticked (while the scene is played) */
 	protected boolean over, checked;
 
-	protected MMedia(MResource mResource, String ID, MAppearance appearence, String label, String imageSource,
+	protected MMedia(MResource mResource, String ID, MAppearance appearance, String label, String imageSource,
 			String rollOverImageSource, String audioSource, String videoSource, String textSource, String name,
-			String value, String action, String[] originalAA_value, String[][] ta_array, boolean checkBox,
+			String value, String action, String[] OA, String[][] TA, boolean checkBox,
 			boolean scrollBarAsNeeded) {
 		MR = mResource;
 		this.ID = ID;
-		map = appearence;
+		map = appearance;
 		this.label = label;
 		this.imageSource = imageSource;
 		this.rollOverImageSource = rollOverImageSource;
@@ -70,8 +70,8 @@ public class MMedia extends MDisplay {
 		this.textSource = textSource;
 		this.value = value;
 		this.action = action;
-		OA = originalAA_value;
-		TA = ta_array;
+		this.OA = OA;
+		this.TA = TA;
 		checkBoxOn = checkBox;
 		this.scrollBarAsNeeded = scrollBarAsNeeded;
 		setName(name);

@@ -192,8 +192,8 @@ public class MParser {
 	}
 
 	protected MContainer newMContainer(MResource MR, String containerID, String name, int x, int y, int width,
-			int height, int orgw, int orgh) {
-		return new MContainer(MR, containerID, name, x, y, width, height, orgw, orgh);
+			int height, int componentsWidth, int componentsHeight) {
+		return new MContainer(MR, containerID, name, x, y, width, height, componentsWidth, componentsHeight);
 	}
 
 	protected MContainer newMContainer(MResource MR, String containerID, String name, String params) {
@@ -202,10 +202,10 @@ public class MParser {
 
 	protected MMedia newMMedia(MResource mResource, String id, MAppearance appearance, String label,
 			String image_source, String rollover_source, String audio_source, String video_source, String text_source,
-			String name, String value, String action, String[] originalAA_value, String[][] ta_array, boolean checkBox,
+			String name, String value, String action, String[] OA, String[][] TA, boolean checkBox,
 			boolean scrollBarAsNeeded) {
 		return new MMedia(MR, id, appearance, label, image_source, rollover_source, audio_source, video_source,
-				text_source, name, value, action, originalAA_value, ta_array, checkBox, scrollBarAsNeeded);
+				text_source, name, value, action, OA, TA, checkBox, scrollBarAsNeeded);
 	}
 
 	protected MCard newMCard(Daldalor M, MAppearance map, String ID, String name, String[] AA_value) {
