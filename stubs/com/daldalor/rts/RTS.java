@@ -9,8 +9,7 @@ import com.daldalor.lib.gui.MResource;
 import java.io.File;
 
 /**
- * Stand-in for the separate course player runtime, which is not part of this project. It loads the
- * course file given as argument (&lt;home&gt;/&lt;project&gt;/xml/&lt;course&gt;.cxml) and plays its
+ * Loads the course file given as argument (&lt;home&gt;/&lt;project&gt;/xml/&lt;course&gt;.cxml) and plays its
  * frames, each in a modal MDialog, from the course's start frame along its "next" links until a frame
  * links to System.
  */

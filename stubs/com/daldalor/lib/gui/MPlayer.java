@@ -10,8 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 /**
- * Stand-in for the media player: audio and video playback belongs to a device and is not rebuilt here.
- * It only opens a small window at the given point showing the name of the media file.
+ * Opens a small window at the given point showing the name of the media file.
  */
 public class MPlayer {
 
