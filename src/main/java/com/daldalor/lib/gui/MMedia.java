@@ -15,6 +15,7 @@ import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 
@@ -54,13 +55,13 @@ public class MMedia extends MDisplay {
 	/** Mouse over the media and check box ticked (while the scene is played) */
 	protected boolean over, checked;
 
-	protected MMedia(MResource mResource, String ID, MAppearance appearence, String label, String imageSource,
+	protected MMedia(MResource mResource, String ID, MAppearance appearance, String label, String imageSource,
 			String rollOverImageSource, String audioSource, String videoSource, String textSource, String name,
-			String value, String action, String[] originalAA_value, String[][] ta_array, boolean checkBox,
+			String value, String action, String[] OA, String[][] TA, boolean checkBox,
 			boolean scrollBarAsNeeded) {
 		MR = mResource;
 		this.ID = ID;
-		map = appearence;
+		map = appearance;
 		this.label = label;
 		this.imageSource = imageSource;
 		this.rollOverImageSource = rollOverImageSource;
@@ -69,8 +70,8 @@ public class MMedia extends MDisplay {
 		this.textSource = textSource;
 		this.value = value;
 		this.action = action;
-		OA = originalAA_value;
-		TA = ta_array;
+		this.OA = OA;
+		this.TA = TA;
 		checkBoxOn = checkBox;
 		this.scrollBarAsNeeded = scrollBarAsNeeded;
 		setName(name);
@@ -110,12 +111,12 @@ public class MMedia extends MDisplay {
 	}
 
 	protected String[] cloneOA() {
-		return (String[]) OA.clone();
+		return OA.clone();
 	}
 
 	protected String[][] cloneTA() {
 		String[][] ta = new String[TA.length][];
-		for (int i = 0; i < ta.length; i++) ta[i] = (String[]) TA[i].clone();
+		for (int i = 0; i < ta.length; i++) ta[i] = TA[i].clone();
 		return ta;
 	}
 
@@ -256,7 +257,8 @@ public class MMedia extends MDisplay {
 		g.setColor(map.FGCOLOR);
 		FontMetrics fm = g.getFontMetrics();
 		int w = fm.stringWidth(s);
-		int x = map.ALIGNMENT == 0 ? r.x + (r.width - w) / 2 : map.ALIGNMENT == 4 ? r.x + r.width - w - 2 : r.x + 2;
+		int x = map.ALIGNMENT == SwingConstants.CENTER ? r.x + (r.width - w) / 2
+				: map.ALIGNMENT == SwingConstants.RIGHT ? r.x + r.width - w - 2 : r.x + 2;
 		g.drawString(s, x, r.y + (r.height - fm.getHeight()) / 2 + fm.getAscent());
 	}
 
