@@ -22,7 +22,7 @@ public class AddLibraryMediaAction extends DVEAction {
         this.libraryPresenter = libraryPresenter;
     }
 
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent event)
     {
         // A new dialog is built on every invocation, so no field values carry over between uses.
         AddMediaFileDialog addMediaFileDialog = new AddMediaFileDialog(libraryPresenter);

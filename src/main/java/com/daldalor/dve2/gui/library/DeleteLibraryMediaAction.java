@@ -25,7 +25,7 @@ public class DeleteLibraryMediaAction extends DVEAction {
         this.libraryPresenter = libraryPresenter;
     }
 
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent event)
     {
         int result =
                 JOptionPane.showConfirmDialog(DVE.getInstance().getMainFrame(),

@@ -49,7 +49,7 @@ public class EditLibraryMediaAction extends DVEAction {
         return false;
     }
 
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent event)
     {
         File mediaFile = libraryPresenter.getSelectedFile();
         if (mediaFile == null)

@@ -273,33 +273,33 @@ import org.apache.log4j.Logger;
 		/* (Sin Javadoc).
 		 * @see org.apache.commons.beanutils.DynaBean#contains(java.lang.String, java.lang.String)
 		 */
-		public boolean contains(String arg0, String arg1)
+		public boolean contains(String name, String key)
 		{
-			return bean.contains(arg0,arg1);
+			return bean.contains(name,key);
 		}
 
 		/* (Sin Javadoc).
 		 * @see org.apache.commons.beanutils.DynaBean#get(java.lang.String, int)
 		 */
-		public Object get(String arg0, int arg1)
+		public Object get(String name, int index)
 		{
-			return bean.get(arg0,arg1);
+			return bean.get(name,index);
 		}
 
 		/* (Sin Javadoc).
 		 * @see org.apache.commons.beanutils.DynaBean#get(java.lang.String, java.lang.String)
 		 */
-		public Object get(String arg0, String arg1)
+		public Object get(String name, String key)
 		{
-			return bean.get(arg0,arg1);
+			return bean.get(name,key);
 		}
 
 		/* (Sin Javadoc).
 		 * @see org.apache.commons.beanutils.DynaBean#get(java.lang.String)
 		 */
-		public Object get(String arg0)
+		public Object get(String name)
 		{
-			return bean.get(arg0);
+			return bean.get(name);
 		}
 
 		/* (Sin Javadoc).
@@ -313,36 +313,36 @@ import org.apache.log4j.Logger;
 		/* (Sin Javadoc).
 		 * @see org.apache.commons.beanutils.DynaBean#remove(java.lang.String, java.lang.String)
 		 */
-		public void remove(String arg0, String arg1)
+		public void remove(String name, String key)
 		{
-			bean.remove(arg0,arg1);
+			bean.remove(name,key);
 		}
 
 		/* (Sin Javadoc).
 		 * @see org.apache.commons.beanutils.DynaBean#set(java.lang.String, int, java.lang.Object)
 		 */
-		public void set(String arg0, int arg1, Object arg2)
+		public void set(String name, int index, Object value)
 		{
-			bean.set(arg0,arg1,arg2);
+			bean.set(name,index,value);
 		}
 
 		/* (Sin Javadoc).
 		 * @see org.apache.commons.beanutils.DynaBean#set(java.lang.String, java.lang.Object)
 		 */
-		public void set(String arg0, Object arg1)
+		public void set(String name, Object value)
 		{
 			// The old value is read before the write so listeners receive both old and new values;
 			// every other DynaBean mutator skips notification.
-			Object oldValue=bean.get(arg0);
-			bean.set(arg0,arg1);
-			firePropertyChange(arg0,oldValue,arg1);
+			Object oldValue=bean.get(name);
+			bean.set(name,value);
+			firePropertyChange(name,oldValue,value);
 		}
 
 		/* (Sin Javadoc).
 		 * @see org.apache.commons.beanutils.DynaBean#set(java.lang.String, java.lang.String, java.lang.Object)
 		 */
-		public void set(String arg0, String arg1, Object arg2)
+		public void set(String name, String key, Object value)
 		{
-			bean.set(arg0,arg1,arg2);
+			bean.set(name,key,value);
 		}
 	}
