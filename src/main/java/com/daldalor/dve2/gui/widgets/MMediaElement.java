@@ -435,20 +435,20 @@ public class MMediaElement extends GraphicElement {
         return mMedia.getMAppearance().FGCOLOR;
     }
 
-    public void setForegroundColor(java.awt.Color image) {
-        mMedia.getMAppearance().FGCOLOR = image;
+    public void setForegroundColor(java.awt.Color foregroundColor) {
+        mMedia.getMAppearance().FGCOLOR = foregroundColor;
     }
 
     public java.awt.Color getBackgroundColor() {
         return mMedia.getMAppearance().BGCOLOR;
     }
 
-    public void setBackgroundColor(java.awt.Color image) {
+    public void setBackgroundColor(java.awt.Color backgroundColor) {
         // The old appearance is copied before BGCOLOR is changed in place. Without the copy, the
         // old and new values passed to listeners would be the same object, and Swing skips firing
         // when they are equal.
         MAppearance oldappearance = DVEMAppearance.duplicateMAppearance(mMedia.getMAppearance());
-        mMedia.getMAppearance().BGCOLOR = image;
+        mMedia.getMAppearance().BGCOLOR = backgroundColor;
         firePropertyChange("mAppearance", oldappearance, mMedia.getMAppearance());
     }
 
@@ -456,16 +456,16 @@ public class MMediaElement extends GraphicElement {
         return mMedia.getMAppearance().ALIGNMENT;
     }
 
-    public void setAlignment(int image) {
-        mMedia.getMAppearance().ALIGNMENT = image;
+    public void setAlignment(int alignment) {
+        mMedia.getMAppearance().ALIGNMENT = alignment;
     }
 
     public java.awt.Font getMediaFont() {
         return mMedia.getMAppearance().FONT;
     }
 
-    public void setMediaFont(java.awt.Font image) {
-        mMedia.getMAppearance().FONT = image;
+    public void setMediaFont(java.awt.Font font) {
+        mMedia.getMAppearance().FONT = font;
     }
 
     public java.lang.Boolean getBorderEnabled() {
@@ -476,8 +476,8 @@ public class MMediaElement extends GraphicElement {
      * Each border setter passes the other two current border values back in, so only one part of
      * the border changes.
      */
-    public void setBorderEnabled(java.lang.Boolean image) {
-        mMedia.setHasBorder(image, mMedia.borderWidth(), mMedia.borderColor());
+    public void setBorderEnabled(java.lang.Boolean borderEnabled) {
+        mMedia.setHasBorder(borderEnabled, mMedia.borderWidth(), mMedia.borderColor());
     }
 
     public java.lang.Integer getBorderWidth() {
@@ -485,37 +485,37 @@ public class MMediaElement extends GraphicElement {
         return new Integer(mMedia.borderWidth());
     }
 
-    public void setBorderWidth(java.lang.Integer image) {
-        mMedia.setHasBorder(mMedia.hasBorder(), image.intValue(), mMedia.borderColor());
+    public void setBorderWidth(java.lang.Integer borderWidth) {
+        mMedia.setHasBorder(mMedia.hasBorder(), borderWidth.intValue(), mMedia.borderColor());
     }
 
     public java.awt.Color getMediaBorderColor() {
         return mMedia.borderColor();
     }
 
-    public void setMediaBorderColor(java.awt.Color image) {
-        mMedia.setHasBorder(mMedia.hasBorder(), mMedia.borderWidth(), image);
+    public void setMediaBorderColor(java.awt.Color borderColor) {
+        mMedia.setHasBorder(mMedia.hasBorder(), mMedia.borderWidth(), borderColor);
     }
 
-    public void setLabel(java.lang.String image) {
-        mMedia.setLabel(image);
+    public void setLabel(java.lang.String label) {
+        mMedia.setLabel(label);
     }
 
     public java.lang.String getLabel() {
         return mMedia.getLabel();
     }
 
-    public void setTextWithoutUpdate(java.lang.String image) {
-        mMedia.setTextSourceWithoutUpdate(image);
+    public void setTextWithoutUpdate(java.lang.String text) {
+        mMedia.setTextSourceWithoutUpdate(text);
     }
 
-    public void setText(java.lang.String image) {
+    public void setText(java.lang.String text) {
         // The new value goes both to the text and to the text source. The event reports the old
         // text, not the old source.
         String oldtext = mMedia.getText();
-        mMedia.setText(image);
-        mMedia.setTextSource(image);
-        firePropertyChange("text", oldtext, image);
+        mMedia.setText(text);
+        mMedia.setTextSource(text);
+        firePropertyChange("text", oldtext, text);
     }
 
     public java.lang.String getText() {
@@ -526,8 +526,8 @@ public class MMediaElement extends GraphicElement {
         return mMedia.getName();
     }
 
-    public void setID(java.lang.String image) {
-        mMedia.setName(image);
+    public void setID(java.lang.String id) {
+        mMedia.setName(id);
     }
 
     public java.lang.String getImageFile() {
@@ -554,31 +554,31 @@ public class MMediaElement extends GraphicElement {
         return mMedia.getAudioSource();
     }
 
-    public void setAudioFile(java.lang.String image) {
-        String oldimage = mMedia.getAudioSource();
-        mMedia.setAudioSource(image);
-        firePropertyChange("audioFile", oldimage, image);
+    public void setAudioFile(java.lang.String audioFile) {
+        String oldAudioFile = mMedia.getAudioSource();
+        mMedia.setAudioSource(audioFile);
+        firePropertyChange("audioFile", oldAudioFile, audioFile);
     }
 
     public java.lang.String getVideoFile() {
         return mMedia.getVideoSource();
     }
 
-    public void setVideoFile(java.lang.String image) {
-        String oldimage = mMedia.getVideoSource();
-        mMedia.setVideoSource(image);
-        firePropertyChange("videoFile", oldimage, image);
+    public void setVideoFile(java.lang.String videoFile) {
+        String oldVideoFile = mMedia.getVideoSource();
+        mMedia.setVideoSource(videoFile);
+        firePropertyChange("videoFile", oldVideoFile, videoFile);
     }
 
     public java.lang.String getTextFile() {
         return mMedia.getTextSource();
     }
 
-    public void setTextFile(java.lang.String image) {
+    public void setTextFile(java.lang.String textFile) {
         String old = mMedia.getTextSource();
-        mMedia.setTextSource(image);
+        mMedia.setTextSource(textFile);
 
-        firePropertyChange("textFile", old, image);
+        firePropertyChange("textFile", old, textFile);
     }
 
     public boolean getTransparency() {
@@ -591,9 +591,9 @@ public class MMediaElement extends GraphicElement {
         }
     }
 
-    public void setTransparency(boolean image) {
+    public void setTransparency(boolean transparent) {
 
-        if (image) {
+        if (transparent) {
             mMedia.getMAppearance().DISPLAY = 0;
         } else {
             mMedia.getMAppearance().DISPLAY = 1;
@@ -604,10 +604,10 @@ public class MMediaElement extends GraphicElement {
      * Unlike setTransparency, this fires a change event, so listeners only see display changes
      * made through this setter.
      */
-    public void setBackgroundDisplay(int image) {
+    public void setBackgroundDisplay(int display) {
         int old = mMedia.getMAppearance().DISPLAY;
-        mMedia.getMAppearance().DISPLAY = image;
-        firePropertyChange("backgroundDisplay", old, image);
+        mMedia.getMAppearance().DISPLAY = display;
+        firePropertyChange("backgroundDisplay", old, display);
     }
 
     public int getBackgroundDisplay() {
@@ -618,12 +618,12 @@ public class MMediaElement extends GraphicElement {
         return mMedia.getScrollBarAsNeeded();
     }
 
-    public void setScrollbarEnabled(boolean image) {
-        mMedia.setScrollBarAsNeeded(image);
+    public void setScrollbarEnabled(boolean enabled) {
+        mMedia.setScrollBarAsNeeded(enabled);
     }
 
-    public void setTextAreaEnabled(boolean image) {
-        mMedia.setEditableOn(image);
+    public void setTextAreaEnabled(boolean enabled) {
+        mMedia.setEditableOn(enabled);
     }
 
     public boolean getTextAreaEnabled() {
@@ -649,16 +649,16 @@ public class MMediaElement extends GraphicElement {
         return mMedia.isCheckBoxOn();
     }
 
-    public void setCheckBox(boolean image) {
-        mMedia.setCheckBoxOn(image);
+    public void setCheckBox(boolean checkBox) {
+        mMedia.setCheckBoxOn(checkBox);
     }
 
     public boolean getEmbedded() {
         return mMedia.isEmbedded();
     }
 
-    public void setEmbedded(boolean image) {
-        mMedia.setEmbedded(image);
+    public void setEmbedded(boolean embedded) {
+        mMedia.setEmbedded(embedded);
     }
 
     public void setValue(String value) {
@@ -744,11 +744,11 @@ public class MMediaElement extends GraphicElement {
         }
     }
 
-    public void setSelected(boolean image) {
-        super.setSelected(image);
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // Selecting asks for the listener on and deselecting asks for it off, subject to the type
         // rules in setInternalListenerEnabled.
-        setInternalListenerEnabled(image);
+        setInternalListenerEnabled(selected);
     }
 
     /**
