@@ -58,25 +58,23 @@ public class DaldalorTreeRenderer
                 // The media type comes from the graphic element that wraps the data object, not
                 // from the tree node.
                 MMediaElement mme = (MMediaElement) DVE.getInstance().getDaldalorData().getGraphicElement((DVEMMedia)o);
-                // media type codes: 1 image, 2 embedded video, 3 embedded audio,
-                // 4 external text, 5 internal text, 6 label
                 switch (mme.getMMediaType()) {
-                    case 1:
+                    case MMediaElement.IMAGE_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addimage.png")));
                         break;
-                    case 2:
+                    case MMediaElement.EMBEDDED_VIDEO_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addembeddedvideo.png")));
                         break;
-                    case 3:
+                    case MMediaElement.EMBEDDED_AUDIO_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addembeddedaudio.png")));
                         break;
-                    case 4:
+                    case MMediaElement.EXTERNAL_TEXT_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addexternaltext.png")));
                         break;
-                    case 5:
+                    case MMediaElement.INTERNAL_TEXT_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addinternaltext.png")));
                         break;
-                    case 6:
+                    case MMediaElement.LABEL_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addlabel.png")));
                         break;                            
                     // Unknown media types fall back to a generic media icon.

@@ -243,8 +243,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 	public void flushText() {
 		if (target != null && target instanceof MMediaElement) {
 			MMediaElement media = ((MMediaElement) target);
-			// 5: styled text media
-			if (media.getMMediaType() == 5) {
+			if (media.getMMediaType() == MMediaElement.INTERNAL_TEXT_TYPE) {
 				media.setTextWithoutUpdate(media.getText());
 			}
 		}
@@ -252,7 +251,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 
 	/**
 	 * Retargets the toolbar and syncs every control to the new element. Before switching, any text
-	 * edit on the previous type-5 media is committed as one ChangeLiveText. Passing the same
+	 * edit on the previous internal text media is committed as one ChangeLiveText. Passing the same
 	 * target again refreshes the controls and commits the text the same way.
 	 */
 	public void setGraphicElement(GraphicElement graphicElement) {
@@ -263,7 +262,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			MMediaElement media = ((MMediaElement) target);
 			if (media.getMMedia().getMTextArea() != null
 					&& media.getMMedia().getMTextArea().getRTFCanvas() != null
-					&& media.getMMediaType() == 5) {
+					&& media.getMMediaType() == MMediaElement.INTERNAL_TEXT_TYPE) {
 
 				// Clears the action listener on the old RTF canvas so it stops calling back into
 				// this toolbar.
@@ -277,7 +276,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 				origText = null;
 			} else if (media.getMMedia().getMTextArea() != null
 					&& !media.getText().startsWith("{\\rtf1\\")
-					&& media.getMMediaType() == 5) {
+					&& media.getMMediaType() == MMediaElement.INTERNAL_TEXT_TYPE) {
 
 				if (origText != null && !media.getText().equals(origText)) {
 					new ChangeLiveText(DVE.getInstance().getDaldalorData().getDaldalorElement(media),

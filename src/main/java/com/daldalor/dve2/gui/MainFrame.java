@@ -469,12 +469,12 @@ public class MainFrame extends JFrame {
 				// Solo media generico (0) o texto interno (5) que no sea ya rtf
 				if ((((MMediaElement) DVE.getInstance().getDaldalorData().getGraphicElement(
 						(MDisplay) DVE.getInstance().getDaldalorData().getSelectedElements()
-								.get(0))).getMMediaType() == 0 || ((MMediaElement) DVE
+								.get(0))).getMMediaType() == MMediaElement.COMPLETE_TYPE || ((MMediaElement) DVE
 						.getInstance()
 						.getDaldalorData()
 						.getGraphicElement(
 								(MDisplay) DVE.getInstance().getDaldalorData().getSelectedElements()
-										.get(0))).getMMediaType() == 5)
+										.get(0))).getMMediaType() == MMediaElement.INTERNAL_TEXT_TYPE)
 						&& !((MMediaElement) DVE.getInstance().getDaldalorData().getGraphicElement(
 								(MDisplay) DVE.getInstance().getDaldalorData().getSelectedElements()
 										.get(0))).getTextFile().startsWith("{\\rtf1\\")
@@ -609,25 +609,25 @@ public class MainFrame extends JFrame {
 		}
 
 		switch (mediaType) {
-		case 0: // generico
+		case MMediaElement.COMPLETE_TYPE:
 			DVE.getInstance().getDaldalorData().addGenericMedia(parent, point);
 			break;
-		case 1: // imagen
+		case MMediaElement.IMAGE_TYPE:
 			DVE.getInstance().getDaldalorData().addImageMMedia(parent, point, data);
 			break;
-		case 2: // video
+		case MMediaElement.EMBEDDED_VIDEO_TYPE:
 			DVE.getInstance().getDaldalorData().addVideoMMedia(parent, point, data);
 			break;
-		case 3: // audio
+		case MMediaElement.EMBEDDED_AUDIO_TYPE:
 			DVE.getInstance().getDaldalorData().addAudioMMedia(parent, point, data);
 			break;
-		case 4: // texto externo
+		case MMediaElement.EXTERNAL_TEXT_TYPE:
 			DVE.getInstance().getDaldalorData().addTextMMedia(parent, point, data);
 			break;
-		case 5: // texto interno
+		case MMediaElement.INTERNAL_TEXT_TYPE:
 			DVE.getInstance().getDaldalorData().addTextMMedia(parent, point, data);
 			break;
-		case 6: // etiqueta
+		case MMediaElement.LABEL_TYPE:
 			DVE.getInstance().getDaldalorData().addLabelMMedia(parent, point, data);
 			break;
 		// An unknown media type adds nothing and also skips moving focus back to the panel.
@@ -660,7 +660,7 @@ public class MainFrame extends JFrame {
 			// Only a non-null and non-empty media source adds anything. The select state is
 			// restored either way, so cancelling the dialog also ends add mode.
 			if (sel.getMediaSrc() != null && !sel.getMediaSrc().equals("")) {
-				addMediaFromData(parent, point, sel.getMediaSrc(), 1);
+				addMediaFromData(parent, point, sel.getMediaSrc(), MMediaElement.IMAGE_TYPE);
 			}
 			changeToStateSelect(); // Compruebo por si por defecto se ha
 									// quedado.
@@ -672,7 +672,7 @@ public class MainFrame extends JFrame {
 					AppBusFactory.getStringEscenas("frame.addlabeltitle"),
 					JOptionPane.QUESTION_MESSAGE);
 			if (!(label == null || label.equals(""))) {
-				addMediaFromData(parent, point, label, 6);
+				addMediaFromData(parent, point, label, MMediaElement.LABEL_TYPE);
 			}
 			changeToStateSelect(); // Compruebo por si por defecto se ha
 									// quedado.
@@ -685,7 +685,7 @@ public class MainFrame extends JFrame {
 			if ((td.getResult() == 0)
 					&& !(td.getTextArea().getText().equals(""))) {
 				addMediaFromData(parent, point, td.getTextArea().getText(),
-						5);
+						MMediaElement.INTERNAL_TEXT_TYPE);
 			}
 			changeToStateSelect(); // Compruebo por si por defecto se ha
 									// quedado.
@@ -708,7 +708,7 @@ public class MainFrame extends JFrame {
 				RTF rtf = new RTF(t);
 
 				addMediaFromData(parent, point, rtf.toRTF(false),
-						5);
+						MMediaElement.INTERNAL_TEXT_TYPE);
 			}
 			changeToStateSelect(); // Compruebo por si por defecto se ha
 									// quedado.
@@ -717,7 +717,7 @@ public class MainFrame extends JFrame {
 			sel = new SelectMediaDialog("text");
 			sel.showDialog();
 			if (sel.getMediaSrc() != null && !sel.getMediaSrc().equals("")) {
-				addMediaFromData(parent, point, sel.getMediaSrc(), 4);
+				addMediaFromData(parent, point, sel.getMediaSrc(), MMediaElement.EXTERNAL_TEXT_TYPE);
 			}
 			changeToStateSelect(); // Compruebo por si por defecto se ha
 									// quedado.
@@ -726,7 +726,7 @@ public class MainFrame extends JFrame {
 			sel = new SelectMediaDialog("audio");
 			sel.showDialog();
 			if (sel.getMediaSrc() != null && !sel.getMediaSrc().equals("")) {
-				addMediaFromData(parent, point, sel.getMediaSrc(), 3);
+				addMediaFromData(parent, point, sel.getMediaSrc(), MMediaElement.EMBEDDED_AUDIO_TYPE);
 			}
 			changeToStateSelect(); // Compruebo por si por defecto se ha
 									// quedado.
@@ -736,13 +736,13 @@ public class MainFrame extends JFrame {
 			sel = new SelectMediaDialog("video");
 			sel.showDialog();
 			if (sel.getMediaSrc() != null && !sel.getMediaSrc().equals("")) {
-				addMediaFromData(parent, point, sel.getMediaSrc(), 2);
+				addMediaFromData(parent, point, sel.getMediaSrc(), MMediaElement.EMBEDDED_VIDEO_TYPE);
 			}
 			changeToStateSelect(); // Compruebo por si por defecto se ha
 									// quedado.
 			break;
 		case MainFrame.STATE_ADD_MEDIA:
-			addMediaFromData(parent, point, null, 0);
+			addMediaFromData(parent, point, null, MMediaElement.COMPLETE_TYPE);
 			changeToStateSelect(); // Compruebo por si por defecto se ha
 									// quedado.
 			break;

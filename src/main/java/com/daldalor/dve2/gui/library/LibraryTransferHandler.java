@@ -2,6 +2,7 @@ package com.daldalor.dve2.gui.library;
 
 import com.daldalor.dve2.DVE;
 import com.daldalor.dve2.gui.widgets.GraphicElement;
+import com.daldalor.dve2.gui.widgets.MMediaElement;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -57,22 +58,22 @@ public class LibraryTransferHandler extends TransferHandler {
                     file = "image/" + element.getFile().getName();
                     // Type codes used here: image 1, video 2, audio 3, text 4; -1 with an empty
                     // path if no type matches.
-                    mediaType = 1;
+                    mediaType = MMediaElement.IMAGE_TYPE;
                 }
                 if(element.getType() == "text")
                 {
                     file = "text/" + element.getFile().getName();
-                    mediaType = 4;
+                    mediaType = MMediaElement.EXTERNAL_TEXT_TYPE;
                 }
                 if(element.getType() == "audio")
                 {
                     file = "audio/" + element.getFile().getName();
-                    mediaType = 3;
+                    mediaType = MMediaElement.EMBEDDED_AUDIO_TYPE;
                 }
                 if(element.getType() == "video")
                 {
                     file = "video/" + element.getFile().getName();
-                    mediaType = 2;
+                    mediaType = MMediaElement.EMBEDDED_VIDEO_TYPE;
                 }
 
                 DVE.getInstance().getMainFrame().addMediaFromData(graphicElement, graphicElement.getDragAndDropPoint(), file, mediaType);
