@@ -32,6 +32,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -369,11 +370,9 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			fonts.addActionListener(this);
 			bold.setSelected(mAppearance.FONT.isBold());
 			italic.setSelected(mAppearance.FONT.isItalic());
-			// Alignment codes used here are 0 for center, 2 for left and 4 for right.
-			// actionPerformed writes the same values.
-			alignCenter.setSelected(mAppearance.ALIGNMENT == 0);
-			alignLeft.setSelected(mAppearance.ALIGNMENT == 2);
-			alignRight.setSelected(mAppearance.ALIGNMENT == 4);
+			alignCenter.setSelected(mAppearance.ALIGNMENT == SwingConstants.CENTER);
+			alignLeft.setSelected(mAppearance.ALIGNMENT == SwingConstants.LEFT);
+			alignRight.setSelected(mAppearance.ALIGNMENT == SwingConstants.RIGHT);
 
 			bgColor.setBackground(mAppearance.BGCOLOR);
 			fgColor.setBackground(mAppearance.FGCOLOR);
@@ -528,11 +527,11 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 				}
 			}
 			if (e.getSource() == alignCenter)
-				mAppearance.ALIGNMENT = 0;
+				mAppearance.ALIGNMENT = SwingConstants.CENTER;
 			if (e.getSource() == alignLeft)
-				mAppearance.ALIGNMENT = 2;
+				mAppearance.ALIGNMENT = SwingConstants.LEFT;
 			if (e.getSource() == alignRight)
-				mAppearance.ALIGNMENT = 4;
+				mAppearance.ALIGNMENT = SwingConstants.RIGHT;
 			if (e.getSource() == size) {
 				try {
 					// Whole numbers only. For example, "13" applies size 13, while "13.5" or "abc"

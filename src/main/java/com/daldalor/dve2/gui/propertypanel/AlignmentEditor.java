@@ -4,6 +4,7 @@ import com.l2fprod.common.beans.editor.ComboBoxPropertyEditor;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 
 /**
  * Un editor que permite cargar los posibles valores de alineacion de un componente y
@@ -19,9 +20,9 @@ public class AlignmentEditor extends ComboBoxPropertyEditor
      */
     public static ComboBoxPropertyEditor.Value[] alignmentValues =
     {
-        new ComboBoxPropertyEditor.Value(new Integer(2), "left"),
-        new ComboBoxPropertyEditor.Value(new Integer(0), "center"),
-        new ComboBoxPropertyEditor.Value(new Integer(4), "right")
+        new ComboBoxPropertyEditor.Value(new Integer(SwingConstants.LEFT), "left"),
+        new ComboBoxPropertyEditor.Value(new Integer(SwingConstants.CENTER), "center"),
+        new ComboBoxPropertyEditor.Value(new Integer(SwingConstants.RIGHT), "right")
     };
 
     /**

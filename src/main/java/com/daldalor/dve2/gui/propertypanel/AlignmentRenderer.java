@@ -4,6 +4,7 @@ import com.l2fprod.common.swing.renderer.DefaultCellRenderer;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 
 /**
  * El redenderizador que permite pasar un valor de alineacion de un componente
@@ -22,9 +23,9 @@ public class AlignmentRenderer extends DefaultCellRenderer
             Integer valueInt = (Integer)value;
             switch(valueInt.intValue())
             {
-               case 2: return "left";
-               case 0: return "center";
-               case 4: return "right";
+               case SwingConstants.LEFT: return "left";
+               case SwingConstants.CENTER: return "center";
+               case SwingConstants.RIGHT: return "right";
             }            
         }
 
@@ -42,9 +43,9 @@ public class AlignmentRenderer extends DefaultCellRenderer
             Integer valueInt = (Integer)value;
             switch(valueInt.intValue())
             {
-               case 2: return new ImageIcon(getClass().getResource("/com/daldalor/dve2/images/align_left.png"));
-               case 0: return new ImageIcon(getClass().getResource("/com/daldalor/dve2/images/align_center.png"));
-               case 4: return new ImageIcon(getClass().getResource("/com/daldalor/dve2/images/align_right.png"));
+               case SwingConstants.LEFT: return new ImageIcon(getClass().getResource("/com/daldalor/dve2/images/align_left.png"));
+               case SwingConstants.CENTER: return new ImageIcon(getClass().getResource("/com/daldalor/dve2/images/align_center.png"));
+               case SwingConstants.RIGHT: return new ImageIcon(getClass().getResource("/com/daldalor/dve2/images/align_right.png"));
             }            
         }
 
