@@ -152,7 +152,7 @@ public class ConfigurationFrameDialog {
         // Create Daldalor property sheet
         this.daldalorPropertySheetPanel = new PropertySheetPanel();
         this.daldalorPropertySheetPanel
-                .setMode(1);
+                .setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
         this.daldalorPropertySheetPanel.setPreferredSize(new Dimension(200, 340));
 
         if (DVE.getInstance().getDaldalorData() != null)
@@ -164,7 +164,7 @@ public class ConfigurationFrameDialog {
         // Create property sheet panel for editing interaction parameters
         if (DVE.getInstance().getDaldalorData() != null) {
             PropertySheetPanel propertySheetPanel = new PropertySheetPanel();
-            propertySheetPanel.setMode(1);
+            propertySheetPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
             propertySheetPanel.setPreferredSize(new Dimension(200, 340));
             propertySheetPanel.setDescriptionVisible(true);
 

@@ -111,46 +111,46 @@ public class FrameToolbar
                 {
                     public void propertyChange(PropertyChangeEvent evt)
                     {
-                        // State 1 presses the select button and stops; state 2 presses the button
-                        // matching the sub-state.
-                        if (((Integer) evt.getNewValue()).intValue() == 1)
+                        // The select state presses the select button and stops; the add state presses
+                        // the button matching the sub-state.
+                        if (((Integer) evt.getNewValue()).intValue() == MainFrame.STATE_SELECT)
                         {
                             selectButton.setSelected(true);
                             return;
                         }
-                        else if (((Integer) evt.getNewValue()).intValue() == 2)
+                        else if (((Integer) evt.getNewValue()).intValue() == MainFrame.STATE_ADD)
                         {
                             switch (DVE.getInstance().getMainFrame()
                                 .getSubState())
                             {
-                                case 2:
+                                case MainFrame.STATE_ADD_IMAGE:
                                     addImageButton.setSelected(true);
                                     break;
-                                case 3:
+                                case MainFrame.STATE_ADD_LABEL:
                                     addLabelButton.setSelected(true);
                                     break;
-                                case 4:
+                                case MainFrame.STATE_ADD_INTERNAL_TEXT:
                                     addInternalTextButton.setSelected(true);
                                     break;
-                                case 5:
+                                case MainFrame.STATE_ADD_EXTERNAL_TEXT:
                                     addExternalTextButton.setSelected(true);
                                     break;
-                                case 6:
+                                case MainFrame.STATE_ADD_EMBEDDED_AUDIO:
                                     addEmbeddedAudioButton.setSelected(true);
                                     break;
-                                case 7:
+                                case MainFrame.STATE_ADD_EMBEDDED_VIDEO:
                                     addEmbeddedVideoButton.setSelected(true);
                                     break;
-                                case 8:
+                                case MainFrame.STATE_ADD_MEDIA:
                                     addMediaButton.setSelected(true);
                                     break;
-                                case 9:
+                                case MainFrame.STATE_ADD_CONTAINER:
                                     addContainerButton.setSelected(true);
                                     break;
-                                case 10:
+                                case MainFrame.STATE_ADD_PANEL:
                                     addPanelButton.setSelected(true);
                                     break;
-                                case 11:
+                                case MainFrame.STATE_ADD_INTERNAL_RTF_TEXT:
                                     addInternalRtfTextButton.setSelected(true);
                                     break;
                                 // An unmatched sub-state leaves the tool buttons as they were.
