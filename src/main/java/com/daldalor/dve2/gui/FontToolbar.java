@@ -322,7 +322,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 
 		if (graphicElement instanceof MMediaElement) {
 			MMediaElement media = (MMediaElement) graphicElement;
-			mAppearance = ((MMediaElement) graphicElement).getMMedia().getMAppearance();
+			mAppearance = media.getMMedia().getMAppearance();
 
 			if (media.getText().startsWith("{\\rtf1\\"))
 				rtfbuttons = true;

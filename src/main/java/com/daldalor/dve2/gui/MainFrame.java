@@ -1537,9 +1537,8 @@ public class MainFrame extends JFrame {
 
 		// Seleccionado. Si hubiera varios seleccionados se usa el primero.
 		if (daldalorData.getSelectedElements().size() != 0) {
-			MDisplay selectedElement = (MDisplay) daldalorData
+			parent = (MDisplay) daldalorData
 					.getSelectedElements().get(0);
-			parent = selectedElement;
 		}
 		
 		//Compruebo si el daldalor origen es el mismo que el destino
@@ -1618,7 +1617,7 @@ public class MainFrame extends JFrame {
 					pastePosition=SwingUtilities.convertPoint(jPopupComponent, jPopupMenuPosition, daldalorData.getGraphicElement(parent));
 			}
 
-			new AddContainerElement((DVEMContainer) clipboard,parent,preservePosition?new Point(container.x(),container.y()):pastePosition).execute();
+			new AddContainerElement(container,parent,preservePosition?new Point(container.x(),container.y()):pastePosition).execute();
 			// The clipboard is set again from the object just pasted so it holds a new copy. A
 			// second paste then adds a separate element rather than reusing the one already placed
 			// in the frame.
@@ -1633,7 +1632,7 @@ public class MainFrame extends JFrame {
 				return;
 			
 			new AddCardElement((DVEMPanel) parent,
-					(DVEMCard) clipboard).execute();
+					card).execute();
 			
 			setClipboard(clipboard);
 		}
@@ -1655,7 +1654,7 @@ public class MainFrame extends JFrame {
 			}
 			
 			
-			new AddPanelElement((DVEMPanel) clipboard, parent,preservePosition?new Point(panel.X(),panel.Y()):pastePosition).execute();
+			new AddPanelElement(panel, parent,preservePosition?new Point(panel.X(),panel.Y()):pastePosition).execute();
 			setClipboard(clipboard);
 		}
 
@@ -1674,7 +1673,7 @@ public class MainFrame extends JFrame {
 					pastePosition=SwingUtilities.convertPoint(jPopupComponent, jPopupMenuPosition, daldalorData.getGraphicElement(parent));
 			}
 			
-			new AddMediaElement((DVEMMedia) clipboard,
+			new AddMediaElement(media,
 					parent,preservePosition?new Point(media.X(),media.Y()):pastePosition).execute();
 			setClipboard(clipboard);
 		}

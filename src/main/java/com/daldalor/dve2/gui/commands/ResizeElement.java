@@ -87,7 +87,7 @@ public class ResizeElement extends DVEUndoableEdit {
 	}
 	
 	public void internalExecute(){
-		GraphicElement gelement = DVE.getInstance().getDaldalorData().getGraphicElement(element);;
+		GraphicElement gelement = DVE.getInstance().getDaldalorData().getGraphicElement(element);
 		
 		ResizeData[] dataArray = (ResizeData[]) resizeData.toArray(new ResizeData[1]);
 		

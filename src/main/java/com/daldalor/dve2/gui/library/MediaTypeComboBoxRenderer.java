@@ -33,7 +33,7 @@ class MediaTypeComboBoxRenderer extends JLabel implements ListCellRenderer
         }
 
         ImageIcon icon=null;
-        String text=new String("");
+        String text="";
         
         // Null or unknown values render as an empty label without icon.
         if(value!=null)

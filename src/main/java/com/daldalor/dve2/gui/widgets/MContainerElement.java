@@ -401,23 +401,19 @@ public class MContainerElement extends GraphicElement
 				if(cmps[icont] instanceof MMediaElement || cmps[icont] instanceof MPanelElement)
 					comps.add(cmps[icont]);
 			}
-			Component comp[] = (Component[])(Component[])comps.toArray(new Component[0]);
+			Component comp[] = (Component[])comps.toArray(new Component[0]);
 			for(int i=0; i<comp.length; i++)
 			{
 				JComponent jc = (JComponent)comp[i];
-				int axx = P[i].x;
-				int ayy = P[i].y;
-				int aww = size.x;
-				int ahh = size.y;
 				if( jc instanceof MMediaElement )
 				{
 					MMediaElement m = (MMediaElement)jc;
-					m.setBounds( axx, ayy, aww+2*GraphicElement.borderSize, ahh+2*GraphicElement.borderSize );
+					m.setBounds( P[i].x, P[i].y, size.x+2*GraphicElement.borderSize, size.y+2*GraphicElement.borderSize );
 				}
 				else if( jc instanceof MPanelElement )
 				{
 					MPanelElement mp = (MPanelElement)jc;
-					mp.setBounds( axx, ayy, aww+2*GraphicElement.borderSize, ahh+2*GraphicElement.borderSize );
+					mp.setBounds( P[i].x, P[i].y, size.x+2*GraphicElement.borderSize, size.y+2*GraphicElement.borderSize );
 				}
 			}
 			
