@@ -52,12 +52,12 @@ public class DaldalorTreeRenderer
 
         if (value instanceof DefaultMutableTreeNode) {
             DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode)value;
-            Object o = dmtn.getUserObject();
+            Object userObject = dmtn.getUserObject();
 
-            if (o instanceof DVEMMedia) {
+            if (userObject instanceof DVEMMedia) {
                 // The media type comes from the graphic element that wraps the data object, not
                 // from the tree node.
-                MMediaElement mme = (MMediaElement) DVE.getInstance().getDaldalorData().getGraphicElement((DVEMMedia)o);
+                MMediaElement mme = (MMediaElement) DVE.getInstance().getDaldalorData().getGraphicElement((DVEMMedia)userObject);
                 switch (mme.getMMediaType()) {
                     case MMediaElement.IMAGE_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addimage.png")));
@@ -82,18 +82,18 @@ public class DaldalorTreeRenderer
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/tree-media.png")));
                 }
             }
-            if (o instanceof DVEMContainer) {
+            if (userObject instanceof DVEMContainer) {
                 setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/tree-container.png")));
             }
-            if (o instanceof MPanel) {
+            if (userObject instanceof MPanel) {
                 setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/tree-panel.png")));
             }
-            if (o instanceof MCard) {
+            if (userObject instanceof MCard) {
                 setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/tree-card.png")));
             }
             // Without this, the label would be the user object's toString().
-            if (o instanceof MDisplay) {
-                MDisplay mdisplay = (MDisplay) o;
+            if (userObject instanceof MDisplay) {
+                MDisplay mdisplay = (MDisplay) userObject;
                 this.setText(mdisplay.getName());
             }            
         }

@@ -584,12 +584,12 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			}
 			if (target instanceof MContainerElement) {
 				MContainerElement element = (MContainerElement) target;
-				boolean old = element.getAppearanceUniform();
+				boolean appearanceUniform = element.getAppearanceUniform();
 				if (mAppearance != null) {
-					// For containers the previous uniform flag is passed as well, so undo can
-					// restore it.
+					// For containers with a uniform appearance the change is also passed on to
+					// the media inside, and undo gives them back their own.
 					new ChangeGraphicElementProperty(element,
-							"setMAppearance", mAppearance, oldAppearance, old)
+							"setMAppearance", mAppearance, oldAppearance, appearanceUniform)
 							.execute();
 				}
 			}
@@ -624,14 +624,14 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 
 			MMediaElement media = (MMediaElement) target;
 
-			EditorCanvas EC = media.getMMedia().getMTextArea().getRTFCanvas();
+			EditorCanvas canvas = media.getMMedia().getMTextArea().getRTFCanvas();
 
 			// Every RTF action applies the complete current control state, both font and colours,
 			// at the cursor.
-			EC.insertTFont(getRTFTFont());
-			EC.insertColors(getRTFColors());
+			canvas.insertTFont(getRTFTFont());
+			canvas.insertColors(getRTFColors());
 
-			EC.repaint();
+			canvas.repaint();
 		}
 	}
 

@@ -17,14 +17,14 @@ public class AddContainerElement extends DVEUndoableEdit
 	
 	/**
 	 * Constructor de la clase
-	 * @param media
+	 * @param container
 	 * @param parent
 	 * @param point
 	 */
-	public AddContainerElement(DVEMContainer media, MDisplay parent, Point point)
+	public AddContainerElement(DVEMContainer container, MDisplay parent, Point point)
 	{
 		this.setPresentationName("command.addcontainer");		
-		this.container = media;
+		this.container = container;
 		this.parent = parent;
 		this.point = point;
 	}

@@ -62,8 +62,8 @@ public class AddMediaEventDialog {
 		 */
 		public boolean equals(Object obj){
 			if(obj instanceof ValueItem){
-				ValueItem value = (ValueItem) obj;
-				if(id.equals(value.id))
+				ValueItem other = (ValueItem) obj;
+				if(id.equals(other.id))
 					return true;
 				else
 					return false;

@@ -58,14 +58,14 @@ public abstract class AbstractFileEditor extends AbstractPropertyEditor
 
     protected void selectFile()
     {
-        SelectMediaDialog selectImageDialog = new SelectMediaDialog(getMediaType());
-        selectImageDialog.showDialog();
+        SelectMediaDialog selectMediaDialog = new SelectMediaDialog(getMediaType());
+        selectMediaDialog.showDialog();
         // A null or empty selection is taken as cancel and leaves the value unchanged, so this
         // editor never clears the path.
-        if (selectImageDialog.getMediaSrc() != null && !selectImageDialog.getMediaSrc().equals(""))
+        if (selectMediaDialog.getMediaSrc() != null && !selectMediaDialog.getMediaSrc().equals(""))
         {
             String oldFile = this.file;
-            this.file = selectImageDialog.getMediaSrc();
+            this.file = selectMediaDialog.getMediaSrc();
             // Listeners get notified only when a file was picked, even if it equals the old one.
             firePropertyChange(oldFile, file);
         }

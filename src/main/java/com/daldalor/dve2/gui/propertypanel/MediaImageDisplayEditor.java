@@ -19,7 +19,7 @@ public class MediaImageDisplayEditor extends ComboBoxPropertyEditor
 	 * Valores por defecto con las configuraciones de repeticion de la imagen
 	 * de fondo de un componente.
 	 */
-	public static ComboBoxPropertyEditor.Value[] backGroundDisplayValues =
+	public static ComboBoxPropertyEditor.Value[] mediaImageDisplayValues =
     {
         new ComboBoxPropertyEditor.Value(new Integer(0), AppBusFactory.getStringEscenas("properties.media.no")),
         new ComboBoxPropertyEditor.Value(new Integer(1), AppBusFactory.getStringEscenas("properties.media.center")),
@@ -40,6 +40,6 @@ public class MediaImageDisplayEditor extends ComboBoxPropertyEditor
     {
         // Codes 0 to 3 follow the same scheme as BackgroundDisplayEditor, but their labels come
         // from the properties.media keys.
-        setAvailableValues(backGroundDisplayValues);
+        setAvailableValues(mediaImageDisplayValues);
     }
 }
