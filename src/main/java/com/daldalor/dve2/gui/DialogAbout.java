@@ -24,8 +24,8 @@ public class DialogAbout extends JDialog {
         super(frame, modal);
         this.setTitle(AppBusFactory.getStringEscenas("common.titulodve"));
 
-        ClickListenter1 clickListenter1 = new ClickListenter1();
-        this.addMouseListener(clickListenter1);
+        ClickListener1 clickListener1 = new ClickListener1();
+        this.addMouseListener(clickListener1);
         ContentPanel1 jpanel = new ContentPanel1();
         this.getContentPane().add(jpanel);
         this.pack();
@@ -148,11 +148,11 @@ public class DialogAbout extends JDialog {
         }
     }
 
-    private class ClickListenter1 extends MouseAdapter {
+    private class ClickListener1 extends MouseAdapter {
         public void mouseClicked(MouseEvent e) {
-            ClickListenter2 click2 = new ClickListenter2();
-            // ClickListenter1 stays registered, so every later click also fires it, rebuilding
-            // page two while ClickListenter2 closes the dialog.
+            ClickListener2 click2 = new ClickListener2();
+            // ClickListener1 stays registered, so every later click also fires it, rebuilding
+            // page two while ClickListener2 closes the dialog.
             DialogAbout.this.addMouseListener(click2);
             DialogAbout.this.getContentPane().removeAll();
             ContentPanel2 panel2 = new ContentPanel2();
@@ -161,7 +161,7 @@ public class DialogAbout extends JDialog {
         }
     }
 
-    private class ClickListenter2 extends MouseAdapter {
+    private class ClickListener2 extends MouseAdapter {
         public void mouseClicked(MouseEvent e) {
             DialogAbout.this.setVisible(false);
             DialogAbout.this.dispose();

@@ -81,10 +81,10 @@ public class MDaldalorElement extends MCardElement
 		DVEDaldalor daldalor = (DVEDaldalor)this.mCard;
 		daldalor.screenSize = MParser.parseDimension(size, null);
 	}
-	public void setFitScreen(boolean fitScreeen)
+	public void setFitScreen(boolean fitScreen)
 	{
 		DVEDaldalor daldalor = (DVEDaldalor)this.mCard;
-		daldalor.setFitScreen(fitScreeen);
+		daldalor.setFitScreen(fitScreen);
 	}
 	public boolean getFitScreen()
 	{
