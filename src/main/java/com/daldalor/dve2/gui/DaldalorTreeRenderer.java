@@ -52,31 +52,29 @@ public class DaldalorTreeRenderer
 
         if (value instanceof DefaultMutableTreeNode) {
             DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode)value;
-            Object o = dmtn.getUserObject();
+            Object userObject = dmtn.getUserObject();
 
-            if (o instanceof DVEMMedia) {
+            if (userObject instanceof DVEMMedia) {
                 // The media type comes from the graphic element that wraps the data object, not
                 // from the tree node.
-                MMediaElement mme = (MMediaElement) DVE.getInstance().getDaldalorData().getGraphicElement((DVEMMedia)o);
-                // media type codes: 1 image, 2 embedded video, 3 embedded audio,
-                // 4 external text, 5 internal text, 6 label
+                MMediaElement mme = (MMediaElement) DVE.getInstance().getDaldalorData().getGraphicElement((DVEMMedia)userObject);
                 switch (mme.getMMediaType()) {
-                    case 1:
+                    case MMediaElement.IMAGE_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addimage.png")));
                         break;
-                    case 2:
+                    case MMediaElement.EMBEDDED_VIDEO_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addembeddedvideo.png")));
                         break;
-                    case 3:
+                    case MMediaElement.EMBEDDED_AUDIO_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addembeddedaudio.png")));
                         break;
-                    case 4:
+                    case MMediaElement.EXTERNAL_TEXT_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addexternaltext.png")));
                         break;
-                    case 5:
+                    case MMediaElement.INTERNAL_TEXT_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addinternaltext.png")));
                         break;
-                    case 6:
+                    case MMediaElement.LABEL_TYPE:
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/action-addlabel.png")));
                         break;                            
                     // Unknown media types fall back to a generic media icon.
@@ -84,18 +82,18 @@ public class DaldalorTreeRenderer
                         setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/tree-media.png")));
                 }
             }
-            if (o instanceof DVEMContainer) {
+            if (userObject instanceof DVEMContainer) {
                 setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/tree-container.png")));
             }
-            if (o instanceof MPanel) {
+            if (userObject instanceof MPanel) {
                 setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/tree-panel.png")));
             }
-            if (o instanceof MCard) {
+            if (userObject instanceof MCard) {
                 setIcon(new ImageIcon(this.getClass().getResource("/com/daldalor/dve2/images/tree-card.png")));
             }
             // Without this, the label would be the user object's toString().
-            if (o instanceof MDisplay) {
-                MDisplay mdisplay = (MDisplay) o;
+            if (userObject instanceof MDisplay) {
+                MDisplay mdisplay = (MDisplay) userObject;
                 this.setText(mdisplay.getName());
             }            
         }

@@ -32,6 +32,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -243,8 +244,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 	public void flushText() {
 		if (target != null && target instanceof MMediaElement) {
 			MMediaElement media = ((MMediaElement) target);
-			// 5: styled text media
-			if (media.getMMediaType() == 5) {
+			if (media.getMMediaType() == MMediaElement.INTERNAL_TEXT_TYPE) {
 				media.setTextWithoutUpdate(media.getText());
 			}
 		}
@@ -252,7 +252,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 
 	/**
 	 * Retargets the toolbar and syncs every control to the new element. Before switching, any text
-	 * edit on the previous type-5 media is committed as one ChangeLiveText. Passing the same
+	 * edit on the previous internal text media is committed as one ChangeLiveText. Passing the same
 	 * target again refreshes the controls and commits the text the same way.
 	 */
 	public void setGraphicElement(GraphicElement graphicElement) {
@@ -263,7 +263,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			MMediaElement media = ((MMediaElement) target);
 			if (media.getMMedia().getMTextArea() != null
 					&& media.getMMedia().getMTextArea().getRTFCanvas() != null
-					&& media.getMMediaType() == 5) {
+					&& media.getMMediaType() == MMediaElement.INTERNAL_TEXT_TYPE) {
 
 				// Clears the action listener on the old RTF canvas so it stops calling back into
 				// this toolbar.
@@ -277,7 +277,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 				origText = null;
 			} else if (media.getMMedia().getMTextArea() != null
 					&& !media.getText().startsWith("{\\rtf1\\")
-					&& media.getMMediaType() == 5) {
+					&& media.getMMediaType() == MMediaElement.INTERNAL_TEXT_TYPE) {
 
 				if (origText != null && !media.getText().equals(origText)) {
 					new ChangeLiveText(DVE.getInstance().getDaldalorData().getDaldalorElement(media),
@@ -322,7 +322,7 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 
 		if (graphicElement instanceof MMediaElement) {
 			MMediaElement media = (MMediaElement) graphicElement;
-			mAppearance = ((MMediaElement) graphicElement).getMMedia().getMAppearance();
+			mAppearance = media.getMMedia().getMAppearance();
 
 			if (media.getText().startsWith("{\\rtf1\\"))
 				rtfbuttons = true;
@@ -370,11 +370,9 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			fonts.addActionListener(this);
 			bold.setSelected(mAppearance.FONT.isBold());
 			italic.setSelected(mAppearance.FONT.isItalic());
-			// Alignment codes used here are 0 for center, 2 for left and 4 for right.
-			// actionPerformed writes the same values.
-			alignCenter.setSelected(mAppearance.ALIGNMENT == 0);
-			alignLeft.setSelected(mAppearance.ALIGNMENT == 2);
-			alignRight.setSelected(mAppearance.ALIGNMENT == 4);
+			alignCenter.setSelected(mAppearance.ALIGNMENT == SwingConstants.CENTER);
+			alignLeft.setSelected(mAppearance.ALIGNMENT == SwingConstants.LEFT);
+			alignRight.setSelected(mAppearance.ALIGNMENT == SwingConstants.RIGHT);
 
 			bgColor.setBackground(mAppearance.BGCOLOR);
 			fgColor.setBackground(mAppearance.FGCOLOR);
@@ -529,11 +527,11 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 				}
 			}
 			if (e.getSource() == alignCenter)
-				mAppearance.ALIGNMENT = 0;
+				mAppearance.ALIGNMENT = SwingConstants.CENTER;
 			if (e.getSource() == alignLeft)
-				mAppearance.ALIGNMENT = 2;
+				mAppearance.ALIGNMENT = SwingConstants.LEFT;
 			if (e.getSource() == alignRight)
-				mAppearance.ALIGNMENT = 4;
+				mAppearance.ALIGNMENT = SwingConstants.RIGHT;
 			if (e.getSource() == size) {
 				try {
 					// Whole numbers only. For example, "13" applies size 13, while "13.5" or "abc"
@@ -586,12 +584,12 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 			}
 			if (target instanceof MContainerElement) {
 				MContainerElement element = (MContainerElement) target;
-				boolean old = element.getAppearanceUniform();
+				boolean appearanceUniform = element.getAppearanceUniform();
 				if (mAppearance != null) {
-					// For containers the previous uniform flag is passed as well, so undo can
-					// restore it.
+					// For containers with a uniform appearance the change is also passed on to
+					// the media inside, and undo gives them back their own.
 					new ChangeGraphicElementProperty(element,
-							"setMAppearance", mAppearance, oldAppearance, old)
+							"setMAppearance", mAppearance, oldAppearance, appearanceUniform)
 							.execute();
 				}
 			}
@@ -626,14 +624,14 @@ public class FontToolbar extends JPanel implements ActionListener, PropertyChang
 
 			MMediaElement media = (MMediaElement) target;
 
-			EditorCanvas EC = media.getMMedia().getMTextArea().getRTFCanvas();
+			EditorCanvas canvas = media.getMMedia().getMTextArea().getRTFCanvas();
 
 			// Every RTF action applies the complete current control state, both font and colours,
 			// at the cursor.
-			EC.insertTFont(getRTFTFont());
-			EC.insertColors(getRTFColors());
+			canvas.insertTFont(getRTFTFont());
+			canvas.insertColors(getRTFColors());
 
-			EC.repaint();
+			canvas.repaint();
 		}
 	}
 
