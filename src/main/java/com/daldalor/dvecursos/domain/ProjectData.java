@@ -6,6 +6,7 @@ import com.daldalor.dvecursos.propertypanel.LocalizedComboBoxEditor;
 import com.daldalor.dvecursos.propertypanel.LocalizedComboboxRenderer;
 import com.daldalor.dvecursos.propertypanel.Property;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 import com.daldalor.lib.gui.MResource;
 
 import java.awt.Color;
@@ -74,7 +75,7 @@ public class ProjectData extends BaseBean implements CompleteBean,DynaBean {
         String desc = "";
         // The description stays empty unless the resource key exists. The name and group keys are
         // looked up without a check.
-        if(AppBusFactory.getAppBus().getResources().isString(1, "configuration.properties." + propertyName + ".desc"))
+        if(AppBusFactory.getAppBus().getResources().isString(Resources.DVECursos, "configuration.properties." + propertyName + ".desc"))
             desc = AppBusFactory.getStringCursos("configuration.properties." + propertyName + ".desc");
         return new Property(propertyName, AppBusFactory.getStringCursos("configuration.properties." + propertyName + ".name"), clazz, AppBusFactory.getStringCursos("configuration.grupos." + category), desc);    
     }

@@ -2,6 +2,7 @@ package com.daldalor.dvecursos.model;
 
 import com.daldalor.dvecursos.eventbus.UndoManagerChangedMessage;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.util.Vector;
 
@@ -19,8 +20,8 @@ public class LocalUndoManager extends UndoManager {
 	private boolean enabled=true;
 	public LocalUndoManager() {
 		super();
-		// The edit limit comes from "undomanager.maxedits", with 1 as the default value.
-		setLimit(AppBusFactory.getAppBus().getResources().getInt(1, "undomanager.maxedits"));
+		// The edit limit comes from "undomanager.maxedits".
+		setLimit(AppBusFactory.getAppBus().getResources().getInt(Resources.DVECursos, "undomanager.maxedits"));
 	}
 	public boolean isEnabled() {
 		return enabled;

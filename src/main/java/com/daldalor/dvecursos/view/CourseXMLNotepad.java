@@ -6,6 +6,7 @@ import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.dvecursos.ui.AWTExceptionHandler;
 import com.daldalor.dvecursos.ui.Notepad;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -60,7 +61,7 @@ public class CourseXMLNotepad extends Notepad {
     }
 
     protected ImageIcon getToolbarIcon(String resource) {
-        return AppBusFactory.getAppBus().getResources().getImageIcon(1, "notepad." + resource + ".img");
+        return AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos, "notepad." + resource + ".img");
     }
     protected String getToolbarToolTip(String resource) {
         return AppBusFactory.getStringCursos("notepad." + resource + ".text");

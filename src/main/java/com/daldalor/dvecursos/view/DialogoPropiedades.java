@@ -14,6 +14,7 @@ import com.daldalor.dvecursos.propertypanel.Property;
 import com.daldalor.dvecursos.propertypanel.PropertyHelper;
 import com.daldalor.dvecursos.propertypanel.PropertySheetPanel;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -113,7 +114,7 @@ public class DialogoPropiedades {
         dialog.getContentPane().add(SwingUtilities.buildTitlePanel(
                  AppBusFactory.getStringCursos("configuration.titulo"),
                  AppBusFactory.getStringCursos("configuration.subtitulo"),
-                 AppBusFactory.getAppBus().getResources().getImageIcon(1, "dialog.configuration.icon")), cc.xyw(1, 1, 3));
+                 AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos, "dialog.configuration.icon")), cc.xyw(1, 1, 3));
         dialog.getContentPane().add(new JSeparator(), cc.xyw(1, 2, 3));
         dialog.getContentPane().add(tabbedPane, cc.xy(2, 4));
         dialog.getContentPane().add(new JSeparator(), cc.xywh(2, 6, 1, 1, "fill,center"));

@@ -7,6 +7,7 @@ import com.daldalor.dvecursos.eventbus.SeeOutOfNextSequenceMessage;
 import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.dvecursos.ui.SimpleInternalFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 import com.daldalor.lib.gui.MResource;
 
 import java.awt.BorderLayout;
@@ -54,13 +55,13 @@ public class MainFrame extends JFrame implements EventSubscriber {
 		mainArea = new JPanel();
 		mainArea.setLayout(layout);
 
-		PanelFramesCurso framesInNextSequencePanel = new PanelFramesCurso(AppBusFactory.getAppBus().getResources().getDimension(1, "miniatura.thumbgrande"));		
+		PanelFramesCurso framesInNextSequencePanel = new PanelFramesCurso(AppBusFactory.getAppBus().getResources().getDimension(Resources.DVECursos, "miniatura.thumbgrande"));		
 		scrollFramesInNextSequence = new JScrollPane(framesInNextSequencePanel);
 		// Each panel is given its own scroll pane.
 		framesInNextSequencePanel.setScrollPane(scrollFramesInNextSequence);
 		scrollFramesInNextSequence.setBorder(BorderFactory.createEmptyBorder());
 		scrollFramesInNextSequence.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
-		PanelFramesCursoFueraSecuencia framesOutOfNextSequencePanel = new PanelFramesCursoFueraSecuencia(AppBusFactory.getAppBus().getResources().getDimension(1, "miniatura.thumbgrande"));
+		PanelFramesCursoFueraSecuencia framesOutOfNextSequencePanel = new PanelFramesCursoFueraSecuencia(AppBusFactory.getAppBus().getResources().getDimension(Resources.DVECursos, "miniatura.thumbgrande"));
 		scrollFramesOutOfNextSequence = new JScrollPane(framesOutOfNextSequencePanel);
 		framesOutOfNextSequencePanel.setScrollPane(scrollFramesOutOfNextSequence);
 		scrollFramesOutOfNextSequence.setBorder(BorderFactory.createEmptyBorder());
@@ -73,7 +74,7 @@ public class MainFrame extends JFrame implements EventSubscriber {
 		splitPane.setResizeWeight(0.5);
 		buildPanelSuperior();
 
-		PanelFramesProyecto panel = new PanelFramesProyecto(AppBusFactory.getAppBus().getResources().getDimension(1, "miniatura.thumbgrande"));
+		PanelFramesProyecto panel = new PanelFramesProyecto(AppBusFactory.getAppBus().getResources().getDimension(Resources.DVECursos, "miniatura.thumbgrande"));
 		JScrollPane scroll = new JScrollPane(panel);
 		scroll.setBorder(BorderFactory.createEmptyBorder());
 		scroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);

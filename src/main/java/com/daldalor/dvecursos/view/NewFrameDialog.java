@@ -8,6 +8,7 @@ import com.daldalor.dve2.util.FileUtilities;
 import com.daldalor.dve2.util.SwingUtilities;
 import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -116,7 +117,7 @@ public class NewFrameDialog {
 		CellConstraints cc = new CellConstraints();
 		
 		JPanel titlePanel = SwingUtilities.buildTitlePanel(AppBusFactory.getStringCursos("dialog.newframe.title"), AppBusFactory.getStringCursos("dialog.newframe.desc"),
-				AppBusFactory.getAppBus().getResources().getImageIcon(1, "dialog.newframe.icon"));
+				AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos, "dialog.newframe.icon"));
 
 		
 		ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();

@@ -8,6 +8,7 @@ import com.daldalor.dve2.util.FileUtilities;
 import com.daldalor.dve2.util.SwingUtilities;
 import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -135,7 +136,7 @@ public class OpenCourseDialog {
 		CellConstraints cc = new CellConstraints();
 		
 		JPanel titlePanel = SwingUtilities.buildTitlePanel(AppBusFactory.getStringCursos("frame.info0.title"), AppBusFactory.getStringCursos("frame.info0.desc"),
-				AppBusFactory.getAppBus().getResources().getImageIcon(1, "frame.info0.icon"));
+				AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos, "frame.info0.icon"));
 
 		FormLayout layout2 = new FormLayout("pref:grow,3dlu,pref","pref");
 		JPanel panel2 = new JPanel();

@@ -24,6 +24,7 @@ import com.daldalor.dvecursos.ui.jlist.DefaultListCellEditor;
 import com.daldalor.dvecursos.ui.jlist.JListMutable;
 import com.daldalor.dvecursos.ui.jlist.ListCellEditor;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 import com.daldalor.lib.course.CFrame;
 import com.daldalor.lib.gui.MHeader;
 import com.daldalor.lib.gui.MParser;
@@ -447,7 +448,7 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 		JLabel labelNumber = new JLabel();
 
 		public ListaEnlacesCellrenderer() {
-			linkIcon = AppBusFactory.getAppBus().getResources().getImageIcon(1,
+			linkIcon = AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos,
 					"miniatura.link.icon"); //$NON-NLS-1$
 			CellConstraints cc = new CellConstraints();
 			FormLayout layout = new FormLayout("3dlu,pref,3dlu,pref:grow(1),3dlu", //$NON-NLS-1$
@@ -579,10 +580,10 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 		JLabel labelNumero = new JLabel();
 		JLabel labelDestino = new JLabel(AppBusFactory.getStringCursos("formulariodestino.destino")); //$NON-NLS-1$
 		Dimension miniaturaDimension = AppBusFactory.getAppBus().getResources().getDimension(
-				1, "miniatura.thumbpequeno"); //$NON-NLS-1$
+				Resources.DVECursos, "miniatura.thumbpequeno"); //$NON-NLS-1$
 		ImageIcon blankImageIcon = new ImageIcon(new BufferedImage(miniaturaDimension.width,
 				miniaturaDimension.height, BufferedImage.TYPE_4BYTE_ABGR));
-		ImageIcon exitImageIcon = AppBusFactory.getAppBus().getResources().getImageIcon(1,
+		ImageIcon exitImageIcon = AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos,
 				"miniatura.exit.icon"); //$NON-NLS-1$
 
 		public ListaDestinosCellRenderer() {
@@ -699,7 +700,7 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 
 		public ComboBoxDestinosCellRenderer(JComboBox observer) {
 			this.observer = observer;
-			exitImageIcon = AppBusFactory.getAppBus().getResources().getImageIcon(1,
+			exitImageIcon = AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos,
 					"miniatura.exit.icon"); //$NON-NLS-1$
 
 			CellConstraints cc = new CellConstraints();

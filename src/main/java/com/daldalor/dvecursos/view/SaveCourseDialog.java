@@ -8,6 +8,7 @@ import com.daldalor.dve2.util.FileUtilities;
 import com.daldalor.dve2.util.SwingUtilities;
 import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -190,7 +191,7 @@ public class SaveCourseDialog {
 		String id = isNewCourse ? "info1" : "info2";
 		JPanel panel3 = SwingUtilities.buildTitlePanel(AppBusFactory.getStringCursos("frame." + id
 		    + ".title"), AppBusFactory.getStringCursos("frame." + id + ".desc"), AppBusFactory
-		    .getAppBus().getResources().getImageIcon(1, "frame." + id + ".icon"));
+		    .getAppBus().getResources().getImageIcon(Resources.DVECursos, "frame." + id + ".icon"));
 		// The layout has a growing separator with the change button beside it.
 		FormLayout layout2 = new FormLayout("pref:grow,3dlu,pref", "pref");
 		JPanel panel2 = new JPanel();

@@ -8,6 +8,7 @@ import com.daldalor.dvecursos.eventbus.FrameSelectedChangedMessage;
 import com.daldalor.dvecursos.eventbus.UndoManagerChangedMessage;
 import com.daldalor.dvecursos.model.ActionManager;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -109,11 +110,10 @@ public class CourseActionManager implements ActionManager, EventSubscriber {
 
     // Inyectamos icono, descripción y nombre desde los recursos
     try {
-      // The first argument 1 is passed as is to getImageIcon, as it is for getDimension elsewhere.
       ImageIcon icon = AppBusFactory.getAppBus()
           .getResources()
           .getImageIcon(
-              1,
+              Resources.DVECursos,
               "actions." + id + ".icon");
       if (icon != null)
         action.putValue(Action.SMALL_ICON, icon);

@@ -6,6 +6,7 @@ import com.daldalor.dvecursos.miniatura.MiniaturaFrameRepainter;
 import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.dvecursos.view.NewFrameDialog;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -40,8 +41,8 @@ public class NewFrame extends DVECourseAction{
     EventBus.publish(new ProyectFramesChangedMessage());
     // Two thumbnails, large and small, are queued for the same project-dir + separator + frameName
     // + ".xml" file.
-    MiniaturaFrameRepainter.getInstance().addToQueueMiniaturaUpdate(new DaldalorComponentProvider(AppContext.getInstance().getCourseManager().getDirProyecto()+File.separator+dialog.getFrameName()+".xml",AppBusFactory.getAppBus().getResources().getDimension(1,"miniatura.thumbgrande")));
-    MiniaturaFrameRepainter.getInstance().addToQueueMiniaturaUpdate(new DaldalorComponentProvider(AppContext.getInstance().getCourseManager().getDirProyecto()+File.separator+dialog.getFrameName()+".xml",AppBusFactory.getAppBus().getResources().getDimension(1,"miniatura.thumbpequeno")));
+    MiniaturaFrameRepainter.getInstance().addToQueueMiniaturaUpdate(new DaldalorComponentProvider(AppContext.getInstance().getCourseManager().getDirProyecto()+File.separator+dialog.getFrameName()+".xml",AppBusFactory.getAppBus().getResources().getDimension(Resources.DVECursos,"miniatura.thumbgrande")));
+    MiniaturaFrameRepainter.getInstance().addToQueueMiniaturaUpdate(new DaldalorComponentProvider(AppContext.getInstance().getCourseManager().getDirProyecto()+File.separator+dialog.getFrameName()+".xml",AppBusFactory.getAppBus().getResources().getDimension(Resources.DVECursos,"miniatura.thumbpequeno")));
   }
 
 }
