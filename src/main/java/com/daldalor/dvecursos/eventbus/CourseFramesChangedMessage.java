@@ -12,7 +12,7 @@ public class CourseFramesChangedMessage implements MessageBus {
 	 * Defaults to NO_NEW_FRAMES, the value the no-argument constructor leaves for swaps and
 	 * deletions.
 	 */
-	private int addStatus=0;
+	private int addStatus=NO_NEW_FRAMES;
 	public CourseFramesChangedMessage() {
 		super();
 	}

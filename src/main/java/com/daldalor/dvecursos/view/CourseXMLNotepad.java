@@ -101,7 +101,7 @@ public class CourseXMLNotepad extends Notepad {
                             AppBusFactory
                                     .getStringCursos("notepad.warn0.title"),
                             JOptionPane.YES_NO_OPTION);
-            if (result != 0)
+            if (result != JOptionPane.YES_OPTION)
                 return;
         }
 

@@ -150,7 +150,7 @@ public class DialogoPropiedades {
             PropertySheetPanel sheetPanel = new PropertySheetPanel();
             // The sheet edits the copy newProjectData, so cancelling leaves the project data in
             // use untouched.
-            sheetPanel.setMode(1);
+            sheetPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
             sheetPanel.setPreferredSize(new Dimension(200, 340));
             sheetPanel.setDescriptionVisible(true);
 

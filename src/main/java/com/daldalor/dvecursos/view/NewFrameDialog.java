@@ -45,7 +45,7 @@ public class NewFrameDialog {
 	 * Stays CANCEL_OPTION unless OK is accepted, so closing the window or pressing cancel reports
 	 * cancel.
 	 */
-	private int returnCode = 0;
+	private int returnCode = CANCEL_OPTION;
 	
 	public static final int OK_OPTION = 1;
 	public static final int CANCEL_OPTION = 0;

@@ -42,7 +42,7 @@ public class OpenCourseDialog {
 	
 	protected JDialog jDialog;
 	protected String proyectsHome = null;
-	protected int returnCode = 0;
+	protected int returnCode = CANCEL_OPTION;
 	
 	public static final int OK_OPTION = 1;
 	public static final int CANCEL_OPTION = 0;
@@ -87,9 +87,9 @@ public class OpenCourseDialog {
 				dialog.showDialog();
 				// Return code 2 from the home dialog means an error, 1 means a new home was
 				// chosen; anything else leaves the current home.
-				if(dialog.getReturnCode()==2) {
+				if(dialog.getReturnCode()==ProyectsHomeDialog.ERROR_OPTION) {
 					SwingUtilities.showErrorDialog(AppBusFactory.getStringCursos("frame.err0.title"), AppBusFactory.getStringCursos("frame.err0.desc"));
-				} else if(dialog.getReturnCode()==1) {
+				} else if(dialog.getReturnCode()==ProyectsHomeDialog.OK_OPTION) {
 					setProyectsHome(dialog.getProyectsHome());
 				}
 			}
@@ -202,11 +202,11 @@ public class OpenCourseDialog {
 		if(getProyectsHome()==null) {
 			ProyectsHomeDialog dialog = new ProyectsHomeDialog();
 			dialog.showDialog();
-			if(dialog.getReturnCode() == 1)
+			if(dialog.getReturnCode() == ProyectsHomeDialog.OK_OPTION)
 				setProyectsHome(dialog.getProyectsHome());
 			else {
 				String msg = AppBusFactory.getStringCursos("frame.err1.desc0");
-				if(dialog.getReturnCode() == 2)
+				if(dialog.getReturnCode() == ProyectsHomeDialog.ERROR_OPTION)
 					msg = AppBusFactory.getStringCursos("frame.err1.desc1");			
 				SwingUtilities.showErrorDialog(AppBusFactory.getStringCursos("frame.err1.title"), msg);
 				returnCode = CANCEL_OPTION;

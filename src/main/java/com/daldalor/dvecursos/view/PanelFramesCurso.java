@@ -73,7 +73,7 @@ public class PanelFramesCurso extends JPanel implements EventSubscriber {
 				jScrollPane.getHorizontalScrollBar().getModel().setMaximum(this.getPreferredSize().width);
 				// Add status 1 belongs to this sequence panel, so only then does it scroll to the
 				// end to show the added frame. The out-of-sequence panel reacts to 2.
-				if (msg.getAddStatus() == 1) {
+				if (msg.getAddStatus() == CourseFramesChangedMessage.NEW_FRAMES_IN_NEXT_SEQUENCE) {
 					jScrollPane.getHorizontalScrollBar().setValue(jScrollPane.getHorizontalScrollBar().getMaximum());
 				}
 			}

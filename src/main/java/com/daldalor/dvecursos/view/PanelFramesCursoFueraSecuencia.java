@@ -70,7 +70,7 @@ public class PanelFramesCursoFueraSecuencia extends JPanel implements EventSubsc
 				jScrollPane.getHorizontalScrollBar().getModel().setMaximum(this.getPreferredSize().width);
 				// Add status 2 belongs to this out-of-sequence panel, so only then does it scroll
 				// to the end. The sequence panel reacts to 1.
-				if (msg.getAddStatus() == 2) {
+				if (msg.getAddStatus() == CourseFramesChangedMessage.NEW_FRAMES_OUT_OF_NEXT_SEQUENCE) {
 					jScrollPane.getHorizontalScrollBar().setValue(jScrollPane.getHorizontalScrollBar().getMaximum());
 				}
 			}

@@ -12,7 +12,7 @@ public class ProyectsHomeDialog {
 
 	private JDialog jDialog;
 	private String proyectsHome = null;
-	private int returnCode = 0;
+	private int returnCode = CANCEL_OPTION;
 	static final int OK_OPTION = 1;
 	static final int CANCEL_OPTION = 0;
 	static final int ERROR_OPTION = 2;

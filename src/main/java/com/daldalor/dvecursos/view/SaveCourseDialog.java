@@ -74,7 +74,7 @@ public class SaveCourseDialog {
 	/**
 	 * The return code of the dialog
 	 */
-	protected int returnCode = 0;
+	protected int returnCode = CANCEL_OPTION;
 	/**
 	 * The ok command
 	 */

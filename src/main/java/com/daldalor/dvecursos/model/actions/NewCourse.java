@@ -32,7 +32,7 @@ public class NewCourse extends DVECourseAction {
     SaveCourseDialog dialog = new SaveCourseDialog(AppContext.getInstance().getLastProyectsPath());
     dialog.showDialog();
     // A return code other than 1 means the dialog was not accepted, so nothing changes.
-    if(dialog.getReturnCode()!=1) return;
+    if(dialog.getReturnCode()!=SaveCourseDialog.OK_OPTION) return;
     File fileCourse = new File(dialog.getCoursePath());
     // A new course must not overwrite an existing file.
     if(fileCourse.exists()){

@@ -34,7 +34,7 @@ public class NewFrame extends DVECourseAction{
     NewFrameDialog dialog = new NewFrameDialog();
     dialog.showDialog();
     // A return code other than 1 means the dialog was not accepted.
-    if(dialog.getReturnCode()!=1) return;
+    if(dialog.getReturnCode()!=NewFrameDialog.OK_OPTION) return;
     AppContext.getInstance().getCourseManager().newFrame(dialog.getFrameName(), dialog.getTemplateName());
     
     // Listeners are told before the thumbnail jobs are queued.

@@ -30,7 +30,7 @@ public class OpenCourse extends DVECourseAction {
   public void actionPerformed(ActionEvent e) {
     OpenCourseDialog dialog = new OpenCourseDialog(AppContext.getInstance().getLastProyectsPath());
     dialog.showDialog();
-    if(dialog.getReturnCode()!=1) return;
+    if(dialog.getReturnCode()!=OpenCourseDialog.OK_OPTION) return;
     File fileCourse = new File(dialog.getCoursePath());
     // A course that is opened must already exist, the opposite of the check in NewCourse.
     if(!fileCourse.exists()){

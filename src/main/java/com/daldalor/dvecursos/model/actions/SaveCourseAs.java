@@ -29,7 +29,7 @@ public class SaveCourseAs extends DVECourseAction {
     SaveCourseDialog dialog = new SaveCourseDialog(AppContext.getInstance().getCourseManager().getCourseFile().getParentFile().getParentFile().getName(),AppContext.getInstance().getCourseManager().getCourseFile().getName().replaceAll("\\.cxml$",""),AppContext.getInstance().getCourseManager().getCourseFile().getParentFile().getParentFile().getParentFile().getAbsolutePath());
     dialog.showDialog();
     // A return code other than 1 means the dialog was not accepted.
-    if(dialog.getReturnCode()!=1) return;
+    if(dialog.getReturnCode()!=SaveCourseDialog.OK_OPTION) return;
     File fileCourse = new File(dialog.getCoursePath());
     AppContext.getInstance().saveCourseAs(fileCourse);
   }
