@@ -34,8 +34,7 @@ public class CourseActionManager implements ActionManager, EventSubscriber {
     register(Exit.id, new Exit());
     register(SaveCourseAs.id, new SaveCourseAs());
     register(SaveCourse.id, new SaveCourse());
-    // The undo and help actions are keyed by literals, so lookups must use these exact strings.
-    register("undo", new Undo());
+    register(Undo.id, new Undo());
     register(Redo.id, new Redo());
     register(DeleteFrame.id, new DeleteFrame());
     register(NewCourse.id, new NewCourse());
@@ -49,7 +48,7 @@ public class CourseActionManager implements ActionManager, EventSubscriber {
     register(NewFrame.id, new NewFrame());
     register(ShowAboutDialog.id, new ShowAboutDialog());
     register(SeeOutOfNextSequence.id, new SeeOutOfNextSequence());
-    register("showhelp", new ShowHelp());
+    register(ShowHelp.id, new ShowHelp());
 
     // Sets the initial enabled states once all actions exist, since register leaves each one
     // disabled.
