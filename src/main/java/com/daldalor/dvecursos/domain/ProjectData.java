@@ -254,7 +254,7 @@ public class ProjectData extends BaseBean implements CompleteBean,DynaBean {
 			file.println("about="+(((Boolean)get("about")).booleanValue()?"true":"false"));
 			file.println("minimize="+(((Boolean)get("minimize")).booleanValue()?"true":"false"));
 			file.println("exit="+(((Boolean)get("exit")).booleanValue()?"true":"false"));
-			file.println("languages="+(String)get("languages"));
+			file.println("languages="+get("languages"));
         } catch (IOException e1) {
             logger.error("No se ha podido abrir el fichero de configuraciñn para escribir", e1);
         }

@@ -46,8 +46,7 @@ public class DaldalorComponentProvider implements ComponentProvider {
 	 */
 	public JComponent getJComponent() {
 		mResource=new MResource();
-		Daldalor m=getDaldalorComponent();
-		return m;
+		return getDaldalorComponent();
 	}
 	private void initializeMResource() {
 		mResource.setMessages();

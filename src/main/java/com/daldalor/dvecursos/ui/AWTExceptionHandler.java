@@ -33,7 +33,7 @@ public class AWTExceptionHandler {
 	public void handle (Throwable ex) {
 		log.error("Excepci\u00f1n no recogida en la aplicaci\u00f1n", ex);
 		JDialog dialog = (new JOptionPane(message, JOptionPane.ERROR_MESSAGE)).createDialog(title);
-		com.daldalor.dve2.util.SwingUtilities.centerOnParentAndShow(dialog);
+		SwingUtilities.centerOnParentAndShow(dialog);
 		dialog.dispose();
 	}
 }

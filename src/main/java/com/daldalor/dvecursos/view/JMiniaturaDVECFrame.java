@@ -43,7 +43,7 @@ public class JMiniaturaDVECFrame extends JMiniatura {
 	public JMiniaturaDVECFrame(DVECFrame cframe, Dimension miniaturaDimension, int posicion, boolean selected) {
 		super(miniaturaDimension);
 		this.miniaturaDimension = miniaturaDimension;
-		this	.posicion = posicion;
+		this.posicion = posicion;
 		this.selected = selected;
 		setOpaque(true);
 

@@ -30,8 +30,7 @@ public class JMiniaturaTransferHandler extends TransferHandler {
 	}
 
 	protected Transferable createTransferable(JComponent c) {
-		JMiniatura miniatura = (JMiniatura) c;
-		return new JMiniaturaTransferable(miniatura);
+		return new JMiniaturaTransferable((JMiniatura) c);
 	}
 
 	/**
@@ -51,8 +50,7 @@ public class JMiniaturaTransferHandler extends TransferHandler {
 			JMiniaturaTransferable.MiniaturaData datos_miniatura_origen = null;
 
 			try {
-				Object value = t.getTransferData(JMiniaturaTransferable.MINIATURA_FLAVOR);
-				datos_miniatura_origen = (JMiniaturaTransferable.MiniaturaData) value;
+				datos_miniatura_origen = (JMiniaturaTransferable.MiniaturaData) t.getTransferData(JMiniaturaTransferable.MINIATURA_FLAVOR);
 				// The cast is valid because canImport only accepts JMiniaturaDVECFrame targets.
 				ejecutaDrag(datos_miniatura_origen, (JMiniaturaDVECFrame) miniatura_destino);
 			} catch (UnsupportedFlavorException e) {

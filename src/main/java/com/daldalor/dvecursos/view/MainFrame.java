@@ -138,7 +138,7 @@ public class MainFrame extends JFrame implements EventSubscriber {
 			// Changing children alone does not redo the layout; the revalidate below does.
 			buildPanelSuperior();
 			// force Revalidate
-			((JPanel)getContentPane()).revalidate();
+			getContentPane().revalidate();
 		}
 		
 	}

@@ -549,7 +549,7 @@ public class PanelPropiedadesFrameSeleccionado extends JPanel implements EventSu
 			labelNumero.setText("" + (index + 1) + "º"); //$NON-NLS-1$ //$NON-NLS-2$
 			// A synthetic "System" frame is put in slot 0 so that the exit destination can be
 			// chosen next to the real frames, which are sorted by number.
-			destino.setModel(new javax.swing.DefaultComboBoxModel(ArrayUtils.addAll(new DVECFrame[]{new DVECFrame("System", null, null)}, frameList))); //$NON-NLS-1$
+			destino.setModel(new DefaultComboBoxModel(ArrayUtils.addAll(new DVECFrame[]{new DVECFrame("System", null, null)}, frameList))); //$NON-NLS-1$
 			if (link.getDestination().equals("System")) { //$NON-NLS-1$
 				destino.setSelectedIndex(0);
 			} else {

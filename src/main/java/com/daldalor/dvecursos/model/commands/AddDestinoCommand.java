@@ -18,8 +18,7 @@ public class AddDestinoCommand extends CourseUndoableEdit {
 		super("addlink");
 		
 		// Each command builds its own link, so undo removes the same instance that redo added.
-		DVELink link=new DVELink("","","System",linkName);
-		this.link=link;
+		this.link=new DVELink("","","System",linkName);
 		
 		this.frameName=frameName;
 	}
