@@ -17,7 +17,6 @@ import javax.swing.ImageIcon;
  * localized lines instead of a thumbnail.
  */
 public class JMiniaturaDVECFrame extends JMiniatura {
-	private Dimension miniaturaDimension;
 	private DVECFrame cframe;
 	private Object clave;
 	private int posicion;
@@ -42,7 +41,6 @@ public class JMiniaturaDVECFrame extends JMiniatura {
 
 	public JMiniaturaDVECFrame(DVECFrame cframe, Dimension miniaturaDimension, int posicion, boolean selected) {
 		super(miniaturaDimension);
-		this.miniaturaDimension = miniaturaDimension;
 		this.posicion = posicion;
 		this.selected = selected;
 		setOpaque(true);
