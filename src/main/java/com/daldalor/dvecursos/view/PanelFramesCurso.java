@@ -59,14 +59,14 @@ public class PanelFramesCurso extends JPanel implements EventSubscriber {
 	 * Any of the three subscribed messages rebuilds every thumbnail. For frame-list changes the
 	 * scroll range is also updated, which requires setScrollPane to have been called first.
 	 */
-	public void onEvent(Object something) {
-		if (something instanceof FrameSelectedChangedMessage) {
+	public void onEvent(Object message) {
+		if (message instanceof FrameSelectedChangedMessage) {
 			loadFrames();
 		}
-		if (something instanceof CourseFramesChangedMessage || something instanceof CourseChangedMessage) {
+		if (message instanceof CourseFramesChangedMessage || message instanceof CourseChangedMessage) {
 			loadFrames();
-			if (something instanceof CourseFramesChangedMessage) {
-				CourseFramesChangedMessage msg = (CourseFramesChangedMessage) something;
+			if (message instanceof CourseFramesChangedMessage) {
+				CourseFramesChangedMessage msg = (CourseFramesChangedMessage) message;
 				// The size is taken from the rebuilt content before it is read back as the scroll
 				// maximum.
 				this.setSize(this.getPreferredSize());

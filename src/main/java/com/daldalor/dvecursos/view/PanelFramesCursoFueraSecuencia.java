@@ -58,14 +58,14 @@ public class PanelFramesCursoFueraSecuencia extends JPanel implements EventSubsc
 	 * Any of the three subscribed messages rebuilds every thumbnail. For frame-list changes the
 	 * scroll range is also updated, which requires setScrollPane to have been called first.
 	 */
-	public void onEvent(Object something) {
-		if (something instanceof FrameSelectedChangedMessage) {
+	public void onEvent(Object message) {
+		if (message instanceof FrameSelectedChangedMessage) {
 			loadFrames();
 		}
-		if (something instanceof CourseFramesChangedMessage || something instanceof CourseChangedMessage) {
+		if (message instanceof CourseFramesChangedMessage || message instanceof CourseChangedMessage) {
 			loadFrames();
-			if (something instanceof CourseFramesChangedMessage) {
-				CourseFramesChangedMessage msg = (CourseFramesChangedMessage) something;
+			if (message instanceof CourseFramesChangedMessage) {
+				CourseFramesChangedMessage msg = (CourseFramesChangedMessage) message;
 				this.setSize(this.getPreferredSize());
 				jScrollPane.getHorizontalScrollBar().getModel().setMaximum(this.getPreferredSize().width);
 				// Add status 2 belongs to this out-of-sequence panel, so only then does it scroll
@@ -106,14 +106,14 @@ public class PanelFramesCursoFueraSecuencia extends JPanel implements EventSubsc
 
 		// Every entry is dereferenced for its name below, so this array must hold no null
 		// elements.
-		DVECFrame[] frames2 = AppContext.getInstance().getCourseManager().getCourse()
+		DVECFrame[] frames = AppContext.getInstance().getCourseManager().getCourse()
 		    .getFrameListOutOfNextSequence();
 
-		for (int icont = 0; icont < frames2.length; icont++) {
+		for (int icont = 0; icont < frames.length; icont++) {
 			// The trailing true argument marks these thumbnails as out of the sequence, unlike
 			// those in the sequence panel.
-			JMiniatura miniatura = new JMiniaturaDVECFrame(frames2[icont], dimensionMiniaturas, icont,
-			    (frames2[icont].name.equals(AppContext.getInstance().getSelectedFrameName())), true);
+			JMiniatura miniatura = new JMiniaturaDVECFrame(frames[icont], dimensionMiniaturas, icont,
+			    (frames[icont].name.equals(AppContext.getInstance().getSelectedFrameName())), true);
 			miniatura.setTransferHandler(JMiniaturaTransferHandler.getInstance());
 			miniatura.addMouseListener(JMiniaturaDragMouseListener.getInstance());
 			miniatura.addMouseMotionListener(JMiniaturaDragMouseListener.getInstance());
@@ -122,11 +122,11 @@ public class PanelFramesCursoFueraSecuencia extends JPanel implements EventSubsc
 
 		}
 		// empty thumbnail at the end
-		JMiniatura miniatura = new JMiniaturaDVECFrame(null, dimensionMiniaturas, frames2.length, false, true);
+		JMiniatura miniatura = new JMiniaturaDVECFrame(null, dimensionMiniaturas, frames.length, false, true);
 		miniatura.setTransferHandler(JMiniaturaTransferHandler.getInstance());
 		miniatura.addMouseListener(JMiniaturaDragMouseListener.getInstance());
 		miniatura.addMouseMotionListener(JMiniaturaDragMouseListener.getInstance());
-		add(miniatura, frames2.length);
+		add(miniatura, frames.length);
 		revalidate();
 		repaint();
 	}

@@ -45,7 +45,7 @@ public class PanelFramesProyecto extends JPanel implements EventSubscriber {
 	/**
 	 * Both subscribed messages rebuild every thumbnail.
 	 */
-	public void onEvent(Object something) {
+	public void onEvent(Object message) {
 		loadFrames();
 	}
 
