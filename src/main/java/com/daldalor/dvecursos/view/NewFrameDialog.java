@@ -73,10 +73,10 @@ public class NewFrameDialog {
 				// Target is the project directory plus the trimmed name plus ".xml", the file the
 				// frame is made in; for example name "intro" gives "<project>/intro.xml".
 				String frameDir = AppContext.getInstance().getCourseManager().getDirProyecto() + File.separator + getFrameName()+".xml";
-				File frameDirs = new File(frameDir);
+				File frameFile = new File(frameDir);
 				// An existing file needs confirmation; any answer but yes, also closing the
 				// confirmation window, keeps the dialog open and the return code at cancel.
-				if(frameDirs.exists()) {
+				if(frameFile.exists()) {
 					int result = JOptionPane.showConfirmDialog(AppContext.getInstance().getFrame(), AppBusFactory.getStringCursos("frame.warn1.desc"), AppBusFactory.getStringCursos("frame.warn1.title"), JOptionPane.YES_NO_OPTION);
 					if (result != JOptionPane.YES_OPTION) {
 						returnCode = CANCEL_OPTION;

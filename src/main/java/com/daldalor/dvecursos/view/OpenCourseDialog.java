@@ -238,11 +238,11 @@ public class OpenCourseDialog {
 		
 		DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode();
 		for(int icont = 0; icont < projectList.length; icont++) {
-			File frameDir = new File(projectList[icont].getAbsolutePath() + File.separator + "xml");
-			if(!frameDir.exists()  || !frameDir.isDirectory())
+			File xmlDir = new File(projectList[icont].getAbsolutePath() + File.separator + "xml");
+			if(!xmlDir.exists()  || !xmlDir.isDirectory())
 				continue;
 
-			File[] frameList = FileUtilities.listFilesOrdered(frameDir, new FileFilter() {
+			File[] courseList = FileUtilities.listFilesOrdered(xmlDir, new FileFilter() {
 				public boolean  accept(File pathname) {
 					if(pathname.getName().toLowerCase().endsWith(".cxml"))
 						return true;
@@ -252,15 +252,15 @@ public class OpenCourseDialog {
 			});
 			// Projects with no course files get no node, so every project node has at least one
 			// leaf.
-			if(frameList.length == 0) 
+			if(courseList.length == 0) 
 				continue;
 			
 			DefaultMutableTreeNode projectNode = new DefaultMutableTreeNode(projectList[icont].getName());
 			rootNode.add(projectNode);
 
-			for(int icont2 = 0; icont2 < frameList.length; icont2++) {
-				DefaultMutableTreeNode frameNode = new DefaultMutableTreeNode(new CourseNode(frameList[icont2]));
-				projectNode.add(frameNode);
+			for(int icont2 = 0; icont2 < courseList.length; icont2++) {
+				DefaultMutableTreeNode courseNode = new DefaultMutableTreeNode(new CourseNode(courseList[icont2]));
+				projectNode.add(courseNode);
 			}
 		}
 		return new DefaultTreeModel(rootNode);
@@ -270,9 +270,9 @@ public class OpenCourseDialog {
 		String name;
 		String path;
 		
-		CourseNode(File frame) {
-			this.name = frame.getName();
-			this.path = frame.getAbsolutePath();
+		CourseNode(File course) {
+			this.name = course.getName();
+			this.path = course.getAbsolutePath();
 		}
 		public String toString() { 
 			// Strips the extension for display; only a lower-case ".cxml" is removed, and the dot
@@ -287,8 +287,8 @@ public class OpenCourseDialog {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) projectsTree.getSelectionPath().getLastPathComponent();
 		if(!(node.getUserObject() instanceof CourseNode))
 			return;
-		CourseNode frameNode = (CourseNode) node.getUserObject(); 
-		coursePath = frameNode.path;
+		CourseNode courseNode = (CourseNode) node.getUserObject(); 
+		coursePath = courseNode.path;
 
 		returnCode = OK_OPTION;
 	}
@@ -297,8 +297,8 @@ public class OpenCourseDialog {
 		return coursePath;
 	}
 
-	protected void setProyectsHome(String systemHome) {
-		this.proyectsHome = systemHome;
+	protected void setProyectsHome(String proyectsHome) {
+		this.proyectsHome = proyectsHome;
 		syncData();
 		// Rebuilding the tree drops the selection, so OK is disabled until a new course is chosen.
 		okButton.setEnabled(false);

@@ -280,8 +280,8 @@ public class SaveCourseDialog {
 				}
 			});
 			for (int icont = 0; icont < projectList.length; icont++) {
-				File frameDir = new File(projectList[icont].getAbsolutePath() + File.separator + "xml");
-				if (frameDir.exists() && frameDir.isDirectory()) {
+				File xmlDir = new File(projectList[icont].getAbsolutePath() + File.separator + "xml");
+				if (xmlDir.exists() && xmlDir.isDirectory()) {
 					model.addElement(projectList[icont].getName());
 				}
 			}
@@ -294,10 +294,10 @@ public class SaveCourseDialog {
 	/**
 	 * Sets the proyects home
 	 * 
-	 * @param systemHome
+	 * @param proyectsHome
 	 */
-	protected void setProyectsHome(String systemHome) {
-		this.proyectsHome = systemHome;
+	protected void setProyectsHome(String proyectsHome) {
+		this.proyectsHome = proyectsHome;
 		// The path field and project list are reloaded each time the home changes.
 		loadWorkspaceData();
 	}
