@@ -129,14 +129,14 @@ public class DialogoPropiedades {
         // With no open course, both tabs show only an error label and jTextField stays null.
         if (AppContext.getInstance().getCourseManager() != null) {
             CellConstraints cc = new CellConstraints();
-            FormLayout layout1 = new FormLayout("7dlu,right:pref,3dlu,left:pref:grow,7dlu", "7dlu,pref,7dlu");
+            FormLayout layout = new FormLayout("7dlu,right:pref,3dlu,left:pref:grow,7dlu", "7dlu,pref,7dlu");
             DefaultComponentFactory factory = DefaultComponentFactory
                     .getInstance();
 
             // oldCourseData is set by loadData under the same condition, so it is not null here.
             jTextField = new JTextField(oldCourseData.description);
             coursePanel = new JPanel();
-            coursePanel.setLayout(layout1);
+            coursePanel.setLayout(layout);
             coursePanel.add(factory.createLabel(AppBusFactory
                     .getStringCursos("configuration.description")
                     + ":"), cc.xy(2, 2));

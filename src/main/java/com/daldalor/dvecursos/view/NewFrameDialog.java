@@ -124,24 +124,24 @@ public class NewFrameDialog {
 		buttonBuilder.addGlue();
 		buttonBuilder.addGriddedButtons(new JButton[] { okButton, cancelButton });
 		buttonBuilder.addGlue();
-		FormLayout layout1 = new FormLayout(
+		FormLayout layout = new FormLayout(
 				"7dlu,max(pref;300):grow,7dlu",
 				"pref,pref,7dlu,pref,3dlu,pref,7dlu,pref,3dlu,min(pref;250dlu):grow,7dlu,pref,3dlu,pref,7dlu");
-		JPanel panel1 = new JPanel();
-		panel1.setLayout(layout1);
-		panel1.add(titlePanel, cc.xyw(1, 1, 3));
-		panel1.add(new JSeparator(), cc.xyw(1, 2, 3));
+		JPanel panel = new JPanel();
+		panel.setLayout(layout);
+		panel.add(titlePanel, cc.xyw(1, 1, 3));
+		panel.add(new JSeparator(), cc.xyw(1, 2, 3));
 
-		panel1.add(factory.createSeparator(AppBusFactory.getStringCursos("dialog.newframe.nombre")), cc.xy(2, 4));
-		panel1.add(frameName, cc.xy(2, 6));
+		panel.add(factory.createSeparator(AppBusFactory.getStringCursos("dialog.newframe.nombre")), cc.xy(2, 4));
+		panel.add(frameName, cc.xy(2, 6));
 		
-		panel1.add(factory.createSeparator(AppBusFactory.getStringCursos("dialog.newframe.plantilla")), cc.xy(2, 8));
-		panel1.add(new JScrollPane(templateList), cc.xy(2, 10));
+		panel.add(factory.createSeparator(AppBusFactory.getStringCursos("dialog.newframe.plantilla")), cc.xy(2, 8));
+		panel.add(new JScrollPane(templateList), cc.xy(2, 10));
 
-		panel1.add(new JSeparator(), cc.xy(2, 12));
-		panel1.add(buttonBuilder.getPanel(), cc.xy(2, 14));
+		panel.add(new JSeparator(), cc.xy(2, 12));
+		panel.add(buttonBuilder.getPanel(), cc.xy(2, 14));
 
-		jDialog.getContentPane().add(panel1);
+		jDialog.getContentPane().add(panel);
 
 	}
 

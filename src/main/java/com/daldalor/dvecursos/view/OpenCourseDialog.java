@@ -138,35 +138,35 @@ public class OpenCourseDialog {
 		JPanel titlePanel = SwingUtilities.buildTitlePanel(AppBusFactory.getStringCursos("frame.info0.title"), AppBusFactory.getStringCursos("frame.info0.desc"),
 				AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos, "frame.info0.icon"));
 
-		FormLayout layout2 = new FormLayout("pref:grow,3dlu,pref","pref");
-		JPanel panel2 = new JPanel();
-		panel2.setLayout(layout2);
-		panel2.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.directoriotrabajo")), cc.xy(1, 1));
-		panel2.add(changeWorkspaceButton, cc.xy(3,1));
+		FormLayout workspaceLayout = new FormLayout("pref:grow,3dlu,pref","pref");
+		JPanel workspacePanel = new JPanel();
+		workspacePanel.setLayout(workspaceLayout);
+		workspacePanel.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.directoriotrabajo")), cc.xy(1, 1));
+		workspacePanel.add(changeWorkspaceButton, cc.xy(3,1));
 
 		ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();
 		buttonBuilder.addGlue();
 		buttonBuilder.addGriddedButtons(new JButton[] { okButton, cancelButton });
 		buttonBuilder.addGlue();
-		FormLayout layout1 = new FormLayout(
+		FormLayout layout = new FormLayout(
 				"7dlu,max(pref;300):grow,7dlu",
 				"pref,pref,7dlu,pref,3dlu,pref,7dlu,pref,3dlu,min(pref;250dlu):grow,7dlu,pref,3dlu,pref,7dlu");
-		JPanel panel1 = new JPanel();
-		panel1.setLayout(layout1);
-		panel1.add(titlePanel, cc.xyw(1, 1, 3));
-		panel1.add(new JSeparator(), cc.xyw(1, 2, 3));
+		JPanel panel = new JPanel();
+		panel.setLayout(layout);
+		panel.add(titlePanel, cc.xyw(1, 1, 3));
+		panel.add(new JSeparator(), cc.xyw(1, 2, 3));
 
-		panel1.add(panel2, cc.xy(2, 4));
-		panel1.add(workspacePath, cc.xy(2, 6));
+		panel.add(workspacePanel, cc.xy(2, 4));
+		panel.add(workspacePath, cc.xy(2, 6));
 
 		
-		panel1.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.cursosdisponibles")), cc.xy(2, 8));
-		panel1.add(new JScrollPane(projectsTree), cc.xy(2, 10));
+		panel.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.cursosdisponibles")), cc.xy(2, 8));
+		panel.add(new JScrollPane(projectsTree), cc.xy(2, 10));
 
-		panel1.add(new JSeparator(), cc.xy(2, 12));
-		panel1.add(buttonBuilder.getPanel(), cc.xy(2, 14));
+		panel.add(new JSeparator(), cc.xy(2, 12));
+		panel.add(buttonBuilder.getPanel(), cc.xy(2, 14));
 
-		jDialog.getContentPane().add(panel1);
+		jDialog.getContentPane().add(panel);
 	}
 
 	private void initComponents() {

@@ -189,39 +189,39 @@ public class SaveCourseDialog {
 		DefaultComponentFactory factory = DefaultComponentFactory.getInstance();
 		CellConstraints cc = new CellConstraints();
 		String id = isNewCourse ? "info1" : "info2";
-		JPanel panel3 = SwingUtilities.buildTitlePanel(AppBusFactory.getStringCursos("frame." + id
+		JPanel titlePanel = SwingUtilities.buildTitlePanel(AppBusFactory.getStringCursos("frame." + id
 		    + ".title"), AppBusFactory.getStringCursos("frame." + id + ".desc"), AppBusFactory
 		    .getAppBus().getResources().getImageIcon(Resources.DVECursos, "frame." + id + ".icon"));
 		// The layout has a growing separator with the change button beside it.
-		FormLayout layout2 = new FormLayout("pref:grow,3dlu,pref", "pref");
-		JPanel panel2 = new JPanel();
-		panel2.setLayout(layout2);
-		panel2.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.directoriotrabajo")), cc.xy(
+		FormLayout workspaceLayout = new FormLayout("pref:grow,3dlu,pref", "pref");
+		JPanel workspacePanel = new JPanel();
+		workspacePanel.setLayout(workspaceLayout);
+		workspacePanel.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.directoriotrabajo")), cc.xy(
 		    1, 1));
-		panel2.add(changeWorkspaceButton, cc.xy(3, 1));
+		workspacePanel.add(changeWorkspaceButton, cc.xy(3, 1));
 		ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();
 		buttonBuilder.addGlue();
 		buttonBuilder.addGriddedButtons(new JButton[] { okButton, cancelButton });
 		buttonBuilder.addGlue();
 		// Only row 16, which holds the projects list, grows vertically. The rows are numbered from
 		// 1, so any added row shifts every cc.xy row index below it.
-		FormLayout layout1 = new FormLayout("7dlu,max(pref;300):grow,7dlu",
+		FormLayout layout = new FormLayout("7dlu,max(pref;300):grow,7dlu",
 		    "pref,pref,7dlu,pref,3dlu,pref,7dlu,pref,3dlu,pref,7dlu,pref,3dlu,"
 		        + "pref,3dlu,min(pref;250dlu):grow,7dlu,pref,3dlu,pref,7dlu");
-		JPanel panel1 = new JPanel();
-		panel1.setLayout(layout1);
-		panel1.add(panel3, cc.xyw(1, 1, 3));
-		panel1.add(new JSeparator(), cc.xyw(1, 2, 3));
-		panel1.add(panel2, cc.xy(2, 4));
-		panel1.add(workspacePath, cc.xy(2, 6));
-		panel1.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.nombre")), cc.xy(2, 8));
-		panel1.add(courseName, cc.xy(2, 10));
-		panel1.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.proyecto")), cc.xy(2, 12));
-		panel1.add(project, cc.xy(2, 14));
-		panel1.add(new JScrollPane(projectsList), cc.xy(2, 16));
-		panel1.add(new JSeparator(), cc.xy(2, 18));
-		panel1.add(buttonBuilder.getPanel(), cc.xy(2, 20));
-		jDialog.getContentPane().add(panel1);
+		JPanel panel = new JPanel();
+		panel.setLayout(layout);
+		panel.add(titlePanel, cc.xyw(1, 1, 3));
+		panel.add(new JSeparator(), cc.xyw(1, 2, 3));
+		panel.add(workspacePanel, cc.xy(2, 4));
+		panel.add(workspacePath, cc.xy(2, 6));
+		panel.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.nombre")), cc.xy(2, 8));
+		panel.add(courseName, cc.xy(2, 10));
+		panel.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.proyecto")), cc.xy(2, 12));
+		panel.add(project, cc.xy(2, 14));
+		panel.add(new JScrollPane(projectsList), cc.xy(2, 16));
+		panel.add(new JSeparator(), cc.xy(2, 18));
+		panel.add(buttonBuilder.getPanel(), cc.xy(2, 20));
+		jDialog.getContentPane().add(panel);
 
 	}
 
