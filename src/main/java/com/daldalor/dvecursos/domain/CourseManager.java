@@ -252,11 +252,11 @@ public class CourseManager {
      * Write down the current course into
      * the file sent as a parameter
      * @param file
-     * @param projectDaData
+     * @param writeProjectData
      * @param newFile
      * @return false when the course could not be written; the manager is then left as it was
      */
-    public boolean saveCourse(File file, boolean projectDaData, boolean newFile) {
+    public boolean saveCourse(File file, boolean writeProjectData, boolean newFile) {
         // Three cases. A null file rewrites the current course. A file in the same project folder
         // (two levels up) is written directly. Otherwise the course is moved into another project,
         // with its frames and configuration.
@@ -327,7 +327,7 @@ public class CourseManager {
         // The course file is switched only when newFile is set and a file was given.
         if (newFile) if (file!=null) setCourseFile(file);
         // This runs after setCourseFile, so it writes into the project.cfg of the saved course.
-        if (projectDaData) saveProjectData();
+        if (writeProjectData) saveProjectData();
         return true;
     }
 

@@ -34,7 +34,7 @@ import javax.swing.JTextField;
 public class DialogoPropiedades {
     private JDialog dialog;
 
-    private JTextField jTextField;
+    private JTextField descriptionField;
 
     private JButton saveButton;
 
@@ -126,7 +126,7 @@ public class DialogoPropiedades {
         dialog.setTitle(AppBusFactory.getStringCursos("configuration.properties"));
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-        // With no open course, both tabs show only an error label and jTextField stays null.
+        // With no open course, both tabs show only an error label and descriptionField stays null.
         if (AppContext.getInstance().getCourseManager() != null) {
             CellConstraints cc = new CellConstraints();
             FormLayout layout = new FormLayout("7dlu,right:pref,3dlu,left:pref:grow,7dlu", "7dlu,pref,7dlu");
@@ -134,13 +134,13 @@ public class DialogoPropiedades {
                     .getInstance();
 
             // oldCourseData is set by loadData under the same condition, so it is not null here.
-            jTextField = new JTextField(oldCourseData.description);
+            descriptionField = new JTextField(oldCourseData.description);
             coursePanel = new JPanel();
             coursePanel.setLayout(layout);
             coursePanel.add(factory.createLabel(AppBusFactory
                     .getStringCursos("configuration.description")
                     + ":"), cc.xy(2, 2));
-            coursePanel.add(jTextField, cc.xywh(4, 2, 1, 1, "fill,center"));
+            coursePanel.add(descriptionField, cc.xywh(4, 2, 1, 1, "fill,center"));
         } else {
             coursePanel = new JPanel();
             coursePanel.add(new JLabel(AppBusFactory.getStringCursos("configuration.errorsinframe")));
@@ -194,7 +194,7 @@ public class DialogoPropiedades {
             // The header is copied so the old one stays unchanged for undo; only the description
             // is taken from the dialog.
             DVEHeader newCourseData = new DVEHeader(oldCourseData);
-            newCourseData.description = jTextField.getText();
+            newCourseData.description = descriptionField.getText();
             command = new SetConfigurationsCommand(oldProjectdata,
                     newProjectData, oldCourseData, newCourseData);
         } else {
