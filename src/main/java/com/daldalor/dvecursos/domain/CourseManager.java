@@ -27,7 +27,7 @@ public class CourseManager {
 	/**
 	 * Logger to use
 	 */
-	private static final org.apache.log4j.Logger logger = 
+	private static final Logger logger = 
 	Logger.getLogger(CourseManager.class);
 	
 	/**

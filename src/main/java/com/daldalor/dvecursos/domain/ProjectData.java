@@ -29,7 +29,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.log4j.Logger;
 
 public class ProjectData extends BaseBean implements CompleteBean,DynaBean {
-    private static final org.apache.log4j.Logger logger = Logger.getLogger(ProjectData.class);
+    private static final Logger logger = Logger.getLogger(ProjectData.class);
 
 
     private DynaBean bean;

@@ -22,7 +22,7 @@ public class ProyectManager {
      * directory cannot be listed, the result is an empty array, and the order follows File.list,
      * which is unspecified.
      */
-    public com.daldalor.dvecursos.domain.DVEFrame[] getFrameNames() {
+    public DVEFrame[] getFrameNames() {
         File directorio = new File(dirProyecto);
         String[] frameName = directorio.list(new FilenameFilter() {            
             public boolean accept(File dir, String name) {
