@@ -6,6 +6,7 @@ import com.daldalor.dvecursos.propertypanel.LocalizedComboBoxEditor;
 import com.daldalor.dvecursos.propertypanel.LocalizedComboboxRenderer;
 import com.daldalor.dvecursos.propertypanel.Property;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 import com.daldalor.lib.gui.MResource;
 
 import java.awt.Color;
@@ -28,7 +29,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.log4j.Logger;
 
 public class ProjectData extends BaseBean implements CompleteBean,DynaBean {
-    private static final org.apache.log4j.Logger logger = Logger.getLogger(ProjectData.class);
+    private static final Logger logger = Logger.getLogger(ProjectData.class);
 
 
     private DynaBean bean;
@@ -74,7 +75,7 @@ public class ProjectData extends BaseBean implements CompleteBean,DynaBean {
         String desc = "";
         // The description stays empty unless the resource key exists. The name and group keys are
         // looked up without a check.
-        if(AppBusFactory.getAppBus().getResources().isString(1, "configuration.properties." + propertyName + ".desc"))
+        if(AppBusFactory.getAppBus().getResources().isString(Resources.DVECursos, "configuration.properties." + propertyName + ".desc"))
             desc = AppBusFactory.getStringCursos("configuration.properties." + propertyName + ".desc");
         return new Property(propertyName, AppBusFactory.getStringCursos("configuration.properties." + propertyName + ".name"), clazz, AppBusFactory.getStringCursos("configuration.grupos." + category), desc);    
     }
@@ -253,7 +254,7 @@ public class ProjectData extends BaseBean implements CompleteBean,DynaBean {
 			file.println("about="+(((Boolean)get("about")).booleanValue()?"true":"false"));
 			file.println("minimize="+(((Boolean)get("minimize")).booleanValue()?"true":"false"));
 			file.println("exit="+(((Boolean)get("exit")).booleanValue()?"true":"false"));
-			file.println("languages="+(String)get("languages"));
+			file.println("languages="+get("languages"));
         } catch (IOException e1) {
             logger.error("No se ha podido abrir el fichero de configuraciñn para escribir", e1);
         }

@@ -14,6 +14,7 @@ import com.daldalor.dvecursos.propertypanel.Property;
 import com.daldalor.dvecursos.propertypanel.PropertyHelper;
 import com.daldalor.dvecursos.propertypanel.PropertySheetPanel;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -33,7 +34,7 @@ import javax.swing.JTextField;
 public class DialogoPropiedades {
     private JDialog dialog;
 
-    private JTextField jTextField;
+    private JTextField descriptionField;
 
     private JButton saveButton;
 
@@ -113,7 +114,7 @@ public class DialogoPropiedades {
         dialog.getContentPane().add(SwingUtilities.buildTitlePanel(
                  AppBusFactory.getStringCursos("configuration.titulo"),
                  AppBusFactory.getStringCursos("configuration.subtitulo"),
-                 AppBusFactory.getAppBus().getResources().getImageIcon(1, "dialog.configuration.icon")), cc.xyw(1, 1, 3));
+                 AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos, "dialog.configuration.icon")), cc.xyw(1, 1, 3));
         dialog.getContentPane().add(new JSeparator(), cc.xyw(1, 2, 3));
         dialog.getContentPane().add(tabbedPane, cc.xy(2, 4));
         dialog.getContentPane().add(new JSeparator(), cc.xywh(2, 6, 1, 1, "fill,center"));
@@ -125,21 +126,21 @@ public class DialogoPropiedades {
         dialog.setTitle(AppBusFactory.getStringCursos("configuration.properties"));
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-        // With no open course, both tabs show only an error label and jTextField stays null.
+        // With no open course, both tabs show only an error label and descriptionField stays null.
         if (AppContext.getInstance().getCourseManager() != null) {
             CellConstraints cc = new CellConstraints();
-            FormLayout layout1 = new FormLayout("7dlu,right:pref,3dlu,left:pref:grow,7dlu", "7dlu,pref,7dlu");
+            FormLayout layout = new FormLayout("7dlu,right:pref,3dlu,left:pref:grow,7dlu", "7dlu,pref,7dlu");
             DefaultComponentFactory factory = DefaultComponentFactory
                     .getInstance();
 
             // oldCourseData is set by loadData under the same condition, so it is not null here.
-            jTextField = new JTextField(oldCourseData.description);
+            descriptionField = new JTextField(oldCourseData.description);
             coursePanel = new JPanel();
-            coursePanel.setLayout(layout1);
+            coursePanel.setLayout(layout);
             coursePanel.add(factory.createLabel(AppBusFactory
                     .getStringCursos("configuration.description")
                     + ":"), cc.xy(2, 2));
-            coursePanel.add(jTextField, cc.xywh(4, 2, 1, 1, "fill,center"));
+            coursePanel.add(descriptionField, cc.xywh(4, 2, 1, 1, "fill,center"));
         } else {
             coursePanel = new JPanel();
             coursePanel.add(new JLabel(AppBusFactory.getStringCursos("configuration.errorsinframe")));
@@ -149,7 +150,7 @@ public class DialogoPropiedades {
             PropertySheetPanel sheetPanel = new PropertySheetPanel();
             // The sheet edits the copy newProjectData, so cancelling leaves the project data in
             // use untouched.
-            sheetPanel.setMode(1);
+            sheetPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
             sheetPanel.setPreferredSize(new Dimension(200, 340));
             sheetPanel.setDescriptionVisible(true);
 
@@ -193,7 +194,7 @@ public class DialogoPropiedades {
             // The header is copied so the old one stays unchanged for undo; only the description
             // is taken from the dialog.
             DVEHeader newCourseData = new DVEHeader(oldCourseData);
-            newCourseData.description = jTextField.getText();
+            newCourseData.description = descriptionField.getText();
             command = new SetConfigurationsCommand(oldProjectdata,
                     newProjectData, oldCourseData, newCourseData);
         } else {

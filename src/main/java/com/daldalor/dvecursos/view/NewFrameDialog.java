@@ -8,6 +8,7 @@ import com.daldalor.dve2.util.FileUtilities;
 import com.daldalor.dve2.util.SwingUtilities;
 import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -44,7 +45,7 @@ public class NewFrameDialog {
 	 * Stays CANCEL_OPTION unless OK is accepted, so closing the window or pressing cancel reports
 	 * cancel.
 	 */
-	private int returnCode = 0;
+	private int returnCode = CANCEL_OPTION;
 	
 	public static final int OK_OPTION = 1;
 	public static final int CANCEL_OPTION = 0;
@@ -72,10 +73,10 @@ public class NewFrameDialog {
 				// Target is the project directory plus the trimmed name plus ".xml", the file the
 				// frame is made in; for example name "intro" gives "<project>/intro.xml".
 				String frameDir = AppContext.getInstance().getCourseManager().getDirProyecto() + File.separator + getFrameName()+".xml";
-				File frameDirs = new File(frameDir);
+				File frameFile = new File(frameDir);
 				// An existing file needs confirmation; any answer but yes, also closing the
 				// confirmation window, keeps the dialog open and the return code at cancel.
-				if(frameDirs.exists()) {
+				if(frameFile.exists()) {
 					int result = JOptionPane.showConfirmDialog(AppContext.getInstance().getFrame(), AppBusFactory.getStringCursos("frame.warn1.desc"), AppBusFactory.getStringCursos("frame.warn1.title"), JOptionPane.YES_NO_OPTION);
 					if (result != JOptionPane.YES_OPTION) {
 						returnCode = CANCEL_OPTION;
@@ -116,31 +117,31 @@ public class NewFrameDialog {
 		CellConstraints cc = new CellConstraints();
 		
 		JPanel titlePanel = SwingUtilities.buildTitlePanel(AppBusFactory.getStringCursos("dialog.newframe.title"), AppBusFactory.getStringCursos("dialog.newframe.desc"),
-				AppBusFactory.getAppBus().getResources().getImageIcon(1, "dialog.newframe.icon"));
+				AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos, "dialog.newframe.icon"));
 
 		
 		ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();
 		buttonBuilder.addGlue();
 		buttonBuilder.addGriddedButtons(new JButton[] { okButton, cancelButton });
 		buttonBuilder.addGlue();
-		FormLayout layout1 = new FormLayout(
+		FormLayout layout = new FormLayout(
 				"7dlu,max(pref;300):grow,7dlu",
 				"pref,pref,7dlu,pref,3dlu,pref,7dlu,pref,3dlu,min(pref;250dlu):grow,7dlu,pref,3dlu,pref,7dlu");
-		JPanel panel1 = new JPanel();
-		panel1.setLayout(layout1);
-		panel1.add(titlePanel, cc.xyw(1, 1, 3));
-		panel1.add(new JSeparator(), cc.xyw(1, 2, 3));
+		JPanel panel = new JPanel();
+		panel.setLayout(layout);
+		panel.add(titlePanel, cc.xyw(1, 1, 3));
+		panel.add(new JSeparator(), cc.xyw(1, 2, 3));
 
-		panel1.add(factory.createSeparator(AppBusFactory.getStringCursos("dialog.newframe.nombre")), cc.xy(2, 4));
-		panel1.add(frameName, cc.xy(2, 6));
+		panel.add(factory.createSeparator(AppBusFactory.getStringCursos("dialog.newframe.nombre")), cc.xy(2, 4));
+		panel.add(frameName, cc.xy(2, 6));
 		
-		panel1.add(factory.createSeparator(AppBusFactory.getStringCursos("dialog.newframe.plantilla")), cc.xy(2, 8));
-		panel1.add(new JScrollPane(templateList), cc.xy(2, 10));
+		panel.add(factory.createSeparator(AppBusFactory.getStringCursos("dialog.newframe.plantilla")), cc.xy(2, 8));
+		panel.add(new JScrollPane(templateList), cc.xy(2, 10));
 
-		panel1.add(new JSeparator(), cc.xy(2, 12));
-		panel1.add(buttonBuilder.getPanel(), cc.xy(2, 14));
+		panel.add(new JSeparator(), cc.xy(2, 12));
+		panel.add(buttonBuilder.getPanel(), cc.xy(2, 14));
 
-		jDialog.getContentPane().add(panel1);
+		jDialog.getContentPane().add(panel);
 
 	}
 

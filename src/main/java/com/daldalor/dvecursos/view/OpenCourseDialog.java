@@ -8,6 +8,7 @@ import com.daldalor.dve2.util.FileUtilities;
 import com.daldalor.dve2.util.SwingUtilities;
 import com.daldalor.dvecursos.model.AppContext;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -41,7 +42,7 @@ public class OpenCourseDialog {
 	
 	protected JDialog jDialog;
 	protected String proyectsHome = null;
-	protected int returnCode = 0;
+	protected int returnCode = CANCEL_OPTION;
 	
 	public static final int OK_OPTION = 1;
 	public static final int CANCEL_OPTION = 0;
@@ -86,9 +87,9 @@ public class OpenCourseDialog {
 				dialog.showDialog();
 				// Return code 2 from the home dialog means an error, 1 means a new home was
 				// chosen; anything else leaves the current home.
-				if(dialog.getReturnCode()==2) {
+				if(dialog.getReturnCode()==ProyectsHomeDialog.ERROR_OPTION) {
 					SwingUtilities.showErrorDialog(AppBusFactory.getStringCursos("frame.err0.title"), AppBusFactory.getStringCursos("frame.err0.desc"));
-				} else if(dialog.getReturnCode()==1) {
+				} else if(dialog.getReturnCode()==ProyectsHomeDialog.OK_OPTION) {
 					setProyectsHome(dialog.getProyectsHome());
 				}
 			}
@@ -135,37 +136,37 @@ public class OpenCourseDialog {
 		CellConstraints cc = new CellConstraints();
 		
 		JPanel titlePanel = SwingUtilities.buildTitlePanel(AppBusFactory.getStringCursos("frame.info0.title"), AppBusFactory.getStringCursos("frame.info0.desc"),
-				AppBusFactory.getAppBus().getResources().getImageIcon(1, "frame.info0.icon"));
+				AppBusFactory.getAppBus().getResources().getImageIcon(Resources.DVECursos, "frame.info0.icon"));
 
-		FormLayout layout2 = new FormLayout("pref:grow,3dlu,pref","pref");
-		JPanel panel2 = new JPanel();
-		panel2.setLayout(layout2);
-		panel2.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.directoriotrabajo")), cc.xy(1, 1));
-		panel2.add(changeWorkspaceButton, cc.xy(3,1));
+		FormLayout workspaceLayout = new FormLayout("pref:grow,3dlu,pref","pref");
+		JPanel workspacePanel = new JPanel();
+		workspacePanel.setLayout(workspaceLayout);
+		workspacePanel.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.directoriotrabajo")), cc.xy(1, 1));
+		workspacePanel.add(changeWorkspaceButton, cc.xy(3,1));
 
 		ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();
 		buttonBuilder.addGlue();
 		buttonBuilder.addGriddedButtons(new JButton[] { okButton, cancelButton });
 		buttonBuilder.addGlue();
-		FormLayout layout1 = new FormLayout(
+		FormLayout layout = new FormLayout(
 				"7dlu,max(pref;300):grow,7dlu",
 				"pref,pref,7dlu,pref,3dlu,pref,7dlu,pref,3dlu,min(pref;250dlu):grow,7dlu,pref,3dlu,pref,7dlu");
-		JPanel panel1 = new JPanel();
-		panel1.setLayout(layout1);
-		panel1.add(titlePanel, cc.xyw(1, 1, 3));
-		panel1.add(new JSeparator(), cc.xyw(1, 2, 3));
+		JPanel panel = new JPanel();
+		panel.setLayout(layout);
+		panel.add(titlePanel, cc.xyw(1, 1, 3));
+		panel.add(new JSeparator(), cc.xyw(1, 2, 3));
 
-		panel1.add(panel2, cc.xy(2, 4));
-		panel1.add(workspacePath, cc.xy(2, 6));
+		panel.add(workspacePanel, cc.xy(2, 4));
+		panel.add(workspacePath, cc.xy(2, 6));
 
 		
-		panel1.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.cursosdisponibles")), cc.xy(2, 8));
-		panel1.add(new JScrollPane(projectsTree), cc.xy(2, 10));
+		panel.add(factory.createSeparator(AppBusFactory.getStringCursos("frame.cursosdisponibles")), cc.xy(2, 8));
+		panel.add(new JScrollPane(projectsTree), cc.xy(2, 10));
 
-		panel1.add(new JSeparator(), cc.xy(2, 12));
-		panel1.add(buttonBuilder.getPanel(), cc.xy(2, 14));
+		panel.add(new JSeparator(), cc.xy(2, 12));
+		panel.add(buttonBuilder.getPanel(), cc.xy(2, 14));
 
-		jDialog.getContentPane().add(panel1);
+		jDialog.getContentPane().add(panel);
 	}
 
 	private void initComponents() {
@@ -201,11 +202,11 @@ public class OpenCourseDialog {
 		if(getProyectsHome()==null) {
 			ProyectsHomeDialog dialog = new ProyectsHomeDialog();
 			dialog.showDialog();
-			if(dialog.getReturnCode() == 1)
+			if(dialog.getReturnCode() == ProyectsHomeDialog.OK_OPTION)
 				setProyectsHome(dialog.getProyectsHome());
 			else {
 				String msg = AppBusFactory.getStringCursos("frame.err1.desc0");
-				if(dialog.getReturnCode() == 2)
+				if(dialog.getReturnCode() == ProyectsHomeDialog.ERROR_OPTION)
 					msg = AppBusFactory.getStringCursos("frame.err1.desc1");			
 				SwingUtilities.showErrorDialog(AppBusFactory.getStringCursos("frame.err1.title"), msg);
 				returnCode = CANCEL_OPTION;
@@ -237,11 +238,11 @@ public class OpenCourseDialog {
 		
 		DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode();
 		for(int icont = 0; icont < projectList.length; icont++) {
-			File frameDir = new File(projectList[icont].getAbsolutePath() + File.separator + "xml");
-			if(!frameDir.exists()  || !frameDir.isDirectory())
+			File xmlDir = new File(projectList[icont].getAbsolutePath() + File.separator + "xml");
+			if(!xmlDir.exists()  || !xmlDir.isDirectory())
 				continue;
 
-			File[] frameList = FileUtilities.listFilesOrdered(frameDir, new FileFilter() {
+			File[] courseList = FileUtilities.listFilesOrdered(xmlDir, new FileFilter() {
 				public boolean  accept(File pathname) {
 					if(pathname.getName().toLowerCase().endsWith(".cxml"))
 						return true;
@@ -251,15 +252,15 @@ public class OpenCourseDialog {
 			});
 			// Projects with no course files get no node, so every project node has at least one
 			// leaf.
-			if(frameList.length == 0) 
+			if(courseList.length == 0) 
 				continue;
 			
 			DefaultMutableTreeNode projectNode = new DefaultMutableTreeNode(projectList[icont].getName());
 			rootNode.add(projectNode);
 
-			for(int icont2 = 0; icont2 < frameList.length; icont2++) {
-				DefaultMutableTreeNode frameNode = new DefaultMutableTreeNode(new CourseNode(frameList[icont2]));
-				projectNode.add(frameNode);
+			for(int icont2 = 0; icont2 < courseList.length; icont2++) {
+				DefaultMutableTreeNode courseNode = new DefaultMutableTreeNode(new CourseNode(courseList[icont2]));
+				projectNode.add(courseNode);
 			}
 		}
 		return new DefaultTreeModel(rootNode);
@@ -269,9 +270,9 @@ public class OpenCourseDialog {
 		String name;
 		String path;
 		
-		CourseNode(File frame) {
-			this.name = frame.getName();
-			this.path = frame.getAbsolutePath();
+		CourseNode(File course) {
+			this.name = course.getName();
+			this.path = course.getAbsolutePath();
 		}
 		public String toString() { 
 			// Strips the extension for display; only a lower-case ".cxml" is removed, and the dot
@@ -286,8 +287,8 @@ public class OpenCourseDialog {
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) projectsTree.getSelectionPath().getLastPathComponent();
 		if(!(node.getUserObject() instanceof CourseNode))
 			return;
-		CourseNode frameNode = (CourseNode) node.getUserObject(); 
-		coursePath = frameNode.path;
+		CourseNode courseNode = (CourseNode) node.getUserObject(); 
+		coursePath = courseNode.path;
 
 		returnCode = OK_OPTION;
 	}
@@ -296,8 +297,8 @@ public class OpenCourseDialog {
 		return coursePath;
 	}
 
-	protected void setProyectsHome(String systemHome) {
-		this.proyectsHome = systemHome;
+	protected void setProyectsHome(String proyectsHome) {
+		this.proyectsHome = proyectsHome;
 		syncData();
 		// Rebuilding the tree drops the selection, so OK is disabled until a new course is chosen.
 		okButton.setEnabled(false);

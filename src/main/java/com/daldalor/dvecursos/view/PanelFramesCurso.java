@@ -59,21 +59,21 @@ public class PanelFramesCurso extends JPanel implements EventSubscriber {
 	 * Any of the three subscribed messages rebuilds every thumbnail. For frame-list changes the
 	 * scroll range is also updated, which requires setScrollPane to have been called first.
 	 */
-	public void onEvent(Object something) {
-		if (something instanceof FrameSelectedChangedMessage) {
+	public void onEvent(Object message) {
+		if (message instanceof FrameSelectedChangedMessage) {
 			loadFrames();
 		}
-		if (something instanceof CourseFramesChangedMessage || something instanceof CourseChangedMessage) {
+		if (message instanceof CourseFramesChangedMessage || message instanceof CourseChangedMessage) {
 			loadFrames();
-			if (something instanceof CourseFramesChangedMessage) {
-				CourseFramesChangedMessage msg = (CourseFramesChangedMessage) something;
+			if (message instanceof CourseFramesChangedMessage) {
+				CourseFramesChangedMessage msg = (CourseFramesChangedMessage) message;
 				// The size is taken from the rebuilt content before it is read back as the scroll
 				// maximum.
 				this.setSize(this.getPreferredSize());
 				jScrollPane.getHorizontalScrollBar().getModel().setMaximum(this.getPreferredSize().width);
 				// Add status 1 belongs to this sequence panel, so only then does it scroll to the
 				// end to show the added frame. The out-of-sequence panel reacts to 2.
-				if (msg.getAddStatus() == 1) {
+				if (msg.getAddStatus() == CourseFramesChangedMessage.NEW_FRAMES_IN_NEXT_SEQUENCE) {
 					jScrollPane.getHorizontalScrollBar().setValue(jScrollPane.getHorizontalScrollBar().getMaximum());
 				}
 			}

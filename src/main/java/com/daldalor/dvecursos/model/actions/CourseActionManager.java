@@ -8,6 +8,7 @@ import com.daldalor.dvecursos.eventbus.FrameSelectedChangedMessage;
 import com.daldalor.dvecursos.eventbus.UndoManagerChangedMessage;
 import com.daldalor.dvecursos.model.ActionManager;
 import com.daldalor.launcher.appbus.AppBusFactory;
+import com.daldalor.launcher.appbus.Resources;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,8 +34,7 @@ public class CourseActionManager implements ActionManager, EventSubscriber {
     register(Exit.id, new Exit());
     register(SaveCourseAs.id, new SaveCourseAs());
     register(SaveCourse.id, new SaveCourse());
-    // The undo and help actions are keyed by literals, so lookups must use these exact strings.
-    register("undo", new Undo());
+    register(Undo.id, new Undo());
     register(Redo.id, new Redo());
     register(DeleteFrame.id, new DeleteFrame());
     register(NewCourse.id, new NewCourse());
@@ -48,7 +48,7 @@ public class CourseActionManager implements ActionManager, EventSubscriber {
     register(NewFrame.id, new NewFrame());
     register(ShowAboutDialog.id, new ShowAboutDialog());
     register(SeeOutOfNextSequence.id, new SeeOutOfNextSequence());
-    register("showhelp", new ShowHelp());
+    register(ShowHelp.id, new ShowHelp());
 
     // Sets the initial enabled states once all actions exist, since register leaves each one
     // disabled.
@@ -109,11 +109,10 @@ public class CourseActionManager implements ActionManager, EventSubscriber {
 
     // Inyectamos icono, descripción y nombre desde los recursos
     try {
-      // The first argument 1 is passed as is to getImageIcon, as it is for getDimension elsewhere.
       ImageIcon icon = AppBusFactory.getAppBus()
           .getResources()
           .getImageIcon(
-              1,
+              Resources.DVECursos,
               "actions." + id + ".icon");
       if (icon != null)
         action.putValue(Action.SMALL_ICON, icon);
