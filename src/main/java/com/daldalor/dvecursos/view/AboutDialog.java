@@ -27,24 +27,24 @@ public class AboutDialog extends JDialog {
         setTitle(AppBusFactory.getStringCursos("common.titulodvecursos"));
         // The first click swaps in the second panel and adds a second listener; the next click
         // closes the dialog.
-        addMouseListener(new ClickListenter1());
+        addMouseListener(new ClickListener1());
         getContentPane().add (new ContentPanel1());
         pack();
         SwingUtilities.centerOnParentAndShow(this);
     }
 
-    private class ClickListenter1 extends MouseAdapter {
+    private class ClickListener1 extends MouseAdapter {
         public void mouseClicked(MouseEvent e) {
             // The first listener stays registered, so later clicks also rebuild the second panel
             // before the second listener disposes the dialog.
-            AboutDialog.this.addMouseListener(new ClickListenter2());
+            AboutDialog.this.addMouseListener(new ClickListener2());
             AboutDialog.this.getContentPane().removeAll();
             AboutDialog.this.getContentPane().add (new ContentPanel2());
             AboutDialog.this.pack();
         }
     }
 
-    private class ClickListenter2 extends MouseAdapter {
+    private class ClickListener2 extends MouseAdapter {
         public void mouseClicked(MouseEvent e) {
             AboutDialog.this.setVisible(false);
             AboutDialog.this.dispose();
