@@ -880,7 +880,7 @@ public class DaldalorData {
                 media.setW(media.getMPlayerDimension().width);
                 media.setH(media.getMPlayerDimension().height);
             } catch (Exception e) {
-                logger.warn("No ha sido posible obtener la dimensi\u00f1n del v\u00f1deo", e);
+                logger.warn("No ha sido posible obtener la dimensi\u00f3n del v\u00eddeo", e);
                 media.setW(200);
                 media.setH(150);
             }

@@ -351,7 +351,7 @@ public class CourseManager {
         				+"templates"+File.separator+"project.cfg"),new File(proyectoDir+File.separator+"project.cfg"));
         
 		} catch (IOException e) {
-			logger.error("No se ha podido crear la estructura b\u00f1sica del proyecto", e);
+			logger.error("No se ha podido crear la estructura b\u00e1sica del proyecto", e);
 		}
     }
 

@@ -256,7 +256,7 @@ public class ProjectData extends BaseBean implements CompleteBean,DynaBean {
 			file.println("exit="+(((Boolean)get("exit")).booleanValue()?"true":"false"));
 			file.println("languages="+get("languages"));
         } catch (IOException e1) {
-            logger.error("No se ha podido abrir el fichero de configuraciñn para escribir", e1);
+            logger.error("No se ha podido abrir el fichero de configuración para escribir", e1);
         }
         finally
         {

@@ -31,7 +31,7 @@ public class AWTExceptionHandler {
 	 * the dialog is disposed only after it is closed.
 	 */
 	public void handle (Throwable ex) {
-		log.error("Excepci\u00f1n no recogida en la aplicaci\u00f1n", ex);
+		log.error("Excepci\u00f3n no recogida en la aplicaci\u00f3n", ex);
 		JDialog dialog = (new JOptionPane(message, JOptionPane.ERROR_MESSAGE)).createDialog(title);
 		SwingUtilities.centerOnParentAndShow(dialog);
 		dialog.dispose();

@@ -107,7 +107,7 @@ public class MediaManager
         if (type.equals(VIDEO_TYPE)) return getVideoList();
         if (type.equals(TEXT_TYPE)) return getTextList();
 
-        logger.error("Se ha solicitado el m\u00f1todo getMedias un tipo que no existe");
+        logger.error("Se ha solicitado el m\u00e9todo getMedias un tipo que no existe");
         return new ArrayList();
     }
 

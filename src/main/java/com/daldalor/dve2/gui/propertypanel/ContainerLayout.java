@@ -148,7 +148,7 @@ public class ContainerLayout
 	public int hashCode() 
 	{
 		// Every hash-based use throws, so instances must not be stored in a HashMap or HashSet.
-		throw new RuntimeException ("Esta clase no tiene implementado el m\u00f1todo hashCode");
+		throw new RuntimeException ("Esta clase no tiene implementado el m\u00e9todo hashCode");
 	}
 	
 	/**

@@ -67,9 +67,9 @@ public class InteractionData extends BaseBean implements CompleteBean, DynaBean 
 			// left to BeanUtils.
 			BeanUtils.populate(bean, daldalor.getParam());
 		} catch (IllegalAccessException e) {
-			logger.error("Error en la inicializaciñn del dynabean",e);
+			logger.error("Error en la inicialización del dynabean",e);
 		} catch (InvocationTargetException e) {
-			logger.error("Error en la inicializaciñn del dynabean",e);
+			logger.error("Error en la inicialización del dynabean",e);
 		}
 		
 		
@@ -151,7 +151,7 @@ public class InteractionData extends BaseBean implements CompleteBean, DynaBean 
         	}
         	// Reached by every single-value pattern not handled above; the property is left as a
         	// plain String with no editor and no description.
-        	logger.warn("Especificaciñn de valores del parñmetro "+prop.getName()+ " incorrecta: " + Arrays.toString(values));
+        	logger.warn("Especificación de valores del parámetro "+prop.getName()+ " incorrecta: " + Arrays.toString(values));
         	
         }
 		

@@ -230,7 +230,7 @@ import org.apache.log4j.Logger;
 				file.println("exit="+(((Boolean)get("exit")).booleanValue() ? "true" : "false"));
 				
 			} catch (IOException e) {
-				logger.error("No se ha podido abrir el fichero de configuraciñn para escribir",e);
+				logger.error("No se ha podido abrir el fichero de configuración para escribir",e);
 			} finally
 			{
 				// Closes even after a failure so the file handle is released; PrintWriter hides

@@ -87,7 +87,7 @@ public class CourseActionManager implements ActionManager, EventSubscriber {
   public Action get(String id) {
     if (actions.containsKey(id))
       return (Action) actions.get(id);
-    throw new RuntimeException("Acci\u00f1n no inicializada en el ActionManager");
+    throw new RuntimeException("Acci\u00f3n no inicializada en el ActionManager");
   }
 
   /**
