@@ -1,6 +1,7 @@
 package com.daldalor.dve2.actions;
 
 import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.MainFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -19,11 +20,7 @@ public class AddContainerAction extends DVEAction {
               null);
     }
 
-    /**
-     * The code 9 has to match what changeToStateAdd expects for a container.
-     */
     public void actionPerformed(ActionEvent e) {
-        // 9: container element
-        DVE.getInstance().getMainFrame().changeToStateAdd(9);
+        DVE.getInstance().getMainFrame().changeToStateAdd(MainFrame.STATE_ADD_CONTAINER);
     }
 }

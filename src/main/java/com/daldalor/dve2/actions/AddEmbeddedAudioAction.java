@@ -1,6 +1,7 @@
 package com.daldalor.dve2.actions;
 
 import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.MainFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -19,11 +20,7 @@ public class AddEmbeddedAudioAction extends DVEAction {
               null);
     }
 
-    /**
-     * The code 6 has to match what changeToStateAdd expects for embedded audio.
-     */
     public void actionPerformed(ActionEvent evt) {
-        // 6: embedded audio element
-        DVE.getInstance().getMainFrame().changeToStateAdd(6);
+        DVE.getInstance().getMainFrame().changeToStateAdd(MainFrame.STATE_ADD_EMBEDDED_AUDIO);
     }
 }

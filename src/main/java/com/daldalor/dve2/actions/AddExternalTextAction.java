@@ -1,6 +1,7 @@
 package com.daldalor.dve2.actions;
 
 import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.MainFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -19,12 +20,8 @@ public class AddExternalTextAction extends DVEAction {
               null);
     }
 
-    /**
-     * The code 5 has to match what changeToStateAdd expects for external text.
-     */
     public void actionPerformed(ActionEvent evt) {
-        // 5: external text element
-        DVE.getInstance().getMainFrame().changeToStateAdd(5);
+        DVE.getInstance().getMainFrame().changeToStateAdd(MainFrame.STATE_ADD_EXTERNAL_TEXT);
         
     }
 }

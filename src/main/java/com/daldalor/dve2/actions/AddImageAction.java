@@ -1,6 +1,7 @@
 package com.daldalor.dve2.actions;
 
 import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.MainFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -19,12 +20,8 @@ public class AddImageAction extends DVEAction {
               null);
     }
 
-    /**
-     * The code 2 has to match what changeToStateAdd expects for an image.
-     */
     public void actionPerformed(ActionEvent evt) {
-        // 2: image element
-        DVE.getInstance().getMainFrame().changeToStateAdd(2);
+        DVE.getInstance().getMainFrame().changeToStateAdd(MainFrame.STATE_ADD_IMAGE);
         
     }
 }

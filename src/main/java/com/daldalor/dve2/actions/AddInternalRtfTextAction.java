@@ -1,6 +1,7 @@
 package com.daldalor.dve2.actions;
 
 import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.MainFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -19,11 +20,7 @@ public class AddInternalRtfTextAction extends DVEAction {
               null);
     }
 
-    /**
-     * The code 11 has to match what changeToStateAdd expects for internal RTF text.
-     */
     public void actionPerformed(ActionEvent evt) {
-        // 11: internal RTF text element
-        DVE.getInstance().getMainFrame().changeToStateAdd(11);
+        DVE.getInstance().getMainFrame().changeToStateAdd(MainFrame.STATE_ADD_INTERNAL_RTF_TEXT);
     }
 }

@@ -1,6 +1,7 @@
 package com.daldalor.dve2.actions;
 
 import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.MainFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -19,12 +20,8 @@ public class AddInternalTextAction extends DVEAction {
               null);
     }
 
-    /**
-     * The code 4 has to match what changeToStateAdd expects for internal text.
-     */
     public void actionPerformed(ActionEvent evt) {
-        // 4: internal text element
-        DVE.getInstance().getMainFrame().changeToStateAdd(4);
+        DVE.getInstance().getMainFrame().changeToStateAdd(MainFrame.STATE_ADD_INTERNAL_TEXT);
         
     }
 }

@@ -1,6 +1,7 @@
 package com.daldalor.dve2.actions;
 
 import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.MainFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -19,12 +20,8 @@ public class AddLabelAction extends DVEAction {
               null);
     }
 
-    /**
-     * The code 3 has to match what changeToStateAdd expects for a label.
-     */
     public void actionPerformed(ActionEvent evt) {
-        // 3: label element
-        DVE.getInstance().getMainFrame().changeToStateAdd(3);
+        DVE.getInstance().getMainFrame().changeToStateAdd(MainFrame.STATE_ADD_LABEL);
         
     }
 }

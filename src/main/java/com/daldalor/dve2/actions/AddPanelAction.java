@@ -1,6 +1,7 @@
 package com.daldalor.dve2.actions;
 
 import com.daldalor.dve2.DVE;
+import com.daldalor.dve2.gui.MainFrame;
 import com.daldalor.launcher.appbus.AppBusFactory;
 
 import java.awt.event.ActionEvent;
@@ -19,11 +20,7 @@ public class AddPanelAction extends DVEAction {
               null);
     }
 
-    /**
-     * The code 10 has to match what changeToStateAdd expects for a panel.
-     */
     public void actionPerformed(ActionEvent evt) {
-        // 10: panel element
-        DVE.getInstance().getMainFrame().changeToStateAdd(10);
+        DVE.getInstance().getMainFrame().changeToStateAdd(MainFrame.STATE_ADD_PANEL);
     }
 }
