@@ -737,7 +737,7 @@ public class DaldalorData {
     public void addGenericMedia(GraphicElement parent, Point point) {
         DVEMMedia media = new DVEMMedia(DVE.getInstance().getDaldalorData().getDVEDaldalor(), DVE.getInstance().getDaldalorData().getMResource(), "."+AppBusFactory.getStringEscenas("id.media")+(graphicElements.size()), DVEMAppearance.getImageMAppearance(), "", "", "", "", "", "", "", "", "", MMedia.OA_def(), MMedia.TA_def(DVE.getInstance().getDaldalorData().getMResource()),false,true);           
         // tipo multimedia generico
-        media.setType(0);
+        media.setType(MMediaElement.COMPLETE_TYPE);
         media.setX(point.x);
         media.setY(point.y);
         media.setHasBorder(media.hasBorder(), media.borderWidth(), media.borderColor());
@@ -749,7 +749,7 @@ public class DaldalorData {
     public void addImageMMedia(GraphicElement parent, Point point, String imageSrc) {
         // If the target is a selected image media, only its file is replaced. This goes through an
         // undoable property command instead of adding a new element.
-        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == 1) {
+        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == MMediaElement.IMAGE_TYPE) {
             MMediaElement element = (MMediaElement) parent;
             Command command = new ChangeGraphicElementProperty(element, "setImageFile", imageSrc, element.getImageFile());
             command.execute();            
@@ -764,7 +764,7 @@ public class DaldalorData {
             }            
             DVEMMedia media = new DVEMMedia(DVE.getInstance().getDaldalorData().getDVEDaldalor(), DVE.getInstance().getDaldalorData().getMResource(), "."+AppBusFactory.getStringEscenas("id.media.image")+(graphicElements.size()), DVEMAppearance.getImageMAppearance(), "", imageSrc, "", "", "", "", "", "", "", MMedia.OA_def(), MMedia.TA_def(DVE.getInstance().getDaldalorData().getMResource()),false,true);        
             // tipo imagen
-            media.setType(1);
+            media.setType(MMediaElement.IMAGE_TYPE);
             media.setX(point.x);
             media.setY(point.y);
             media.setHasBorder(media.hasBorder(), media.borderWidth(), media.borderColor());
@@ -781,7 +781,7 @@ public class DaldalorData {
     public void addTextMMedia(GraphicElement parent, Point point, String textSrc) {
         // If the target is a selected text media, only its text file is replaced, through an
         // undoable command.
-        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == 4) {
+        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == MMediaElement.EXTERNAL_TEXT_TYPE) {
             MMediaElement element = (MMediaElement) parent;
             Command command = new ChangeGraphicElementProperty(element, "setTextFile", textSrc, element.getTextFile());
             command.execute();            
@@ -805,7 +805,7 @@ public class DaldalorData {
     
     public void addLabelMMedia(GraphicElement parent, Point point, String label) {
         // If the target is a selected label media, only its label text is changed.
-        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == 6) {
+        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == MMediaElement.LABEL_TYPE) {
             MMediaElement element = (MMediaElement) parent;
             Command command = new ChangeGraphicElementProperty(element, "setLabel", label, element.getLabel());
             command.execute();            
@@ -817,7 +817,7 @@ public class DaldalorData {
             }            
             DVEMMedia media = new DVEMMedia(DVE.getInstance().getDaldalorData().getDVEDaldalor(), DVE.getInstance().getDaldalorData().getMResource(), "."+AppBusFactory.getStringEscenas("id.media.label")+(graphicElements.size()), DVEMAppearance.getLabelMAppearance(), label, "", "", "", "", "", "", "", "", MMedia.OA_def(), MMedia.TA_def(DVE.getInstance().getDaldalorData().getMResource()),false,true);            
             // tipo etiqueta
-            media.setType(6);
+            media.setType(MMediaElement.LABEL_TYPE);
             media.setX(point.x);
             media.setY(point.y);
             media.setHasBorder(media.hasBorder(), media.borderWidth(), media.borderColor());
@@ -830,7 +830,7 @@ public class DaldalorData {
     
     public void addAudioMMedia(GraphicElement parent, Point point, String audioSrc) {
         // If the target is a selected audio media, only its audio file is replaced.
-        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == 3) {
+        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == MMediaElement.EMBEDDED_AUDIO_TYPE) {
             MMediaElement element = (MMediaElement) parent;
             Command command = new ChangeGraphicElementProperty(element, "setAudioFile", audioSrc, element.getAudioFile());
             command.execute();            
@@ -843,7 +843,7 @@ public class DaldalorData {
             
             DVEMMedia media = new DVEMMedia(DVE.getInstance().getDaldalorData().getDVEDaldalor(), DVE.getInstance().getDaldalorData().getMResource(), "."+AppBusFactory.getStringEscenas("id.media.audio")+(graphicElements.size()), DVEMAppearance.getAudioMAppearance(), "", "", "", audioSrc, "", "", "", "", "", MMedia.OA_def(), MMedia.TA_def(DVE.getInstance().getDaldalorData().getMResource()),false,true);            
             // tipo audio
-            media.setType(3);
+            media.setType(MMediaElement.EMBEDDED_AUDIO_TYPE);
             media.setX(point.x);
             media.setY(point.y);
             media.setHasBorder(media.hasBorder(), media.borderWidth(), media.borderColor());
@@ -856,7 +856,7 @@ public class DaldalorData {
     
     public void addVideoMMedia(GraphicElement parent, Point point, String videoSrc) {
         // If the target is a selected video media, only its video file is replaced.
-        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == 2) {
+        if (parent instanceof MMediaElement && parent.isSelected() && ((MMediaElement)parent).getMMediaType() == MMediaElement.EMBEDDED_VIDEO_TYPE) {
             MMediaElement element = (MMediaElement) parent;
             Command command = new ChangeGraphicElementProperty(element, "setVideoFile", videoSrc, element.getVideoFile());
             command.execute();
@@ -869,7 +869,7 @@ public class DaldalorData {
             
             DVEMMedia media = new DVEMMedia(DVE.getInstance().getDaldalorData().getDVEDaldalor(), DVE.getInstance().getDaldalorData().getMResource(), "."+AppBusFactory.getStringEscenas("id.media.video")+(graphicElements.size()), DVEMAppearance.getVideoMAppearance(), "", "", "", "", videoSrc, "", "", "", "", MMedia.OA_def(), MMedia.TA_def(DVE.getInstance().getDaldalorData().getMResource()), false, true);        
             // tipo video
-            media.setType(2);
+            media.setType(MMediaElement.EMBEDDED_VIDEO_TYPE);
             media.setX(point.x);
             media.setY(point.y);
             media.setHasBorder(media.hasBorder(), media.borderWidth(), media.borderColor());

@@ -224,7 +224,7 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
             for (int i = 0; i < huecos.size(); i++) {
                 // Labels are named ".label_0", ".label_1" and so on by gap index.
                 DVEMMedia media = new DVEMMedia(daldalorData.getDVEDaldalor(), daldalorData.getMResource(), ".label_" + i, DVEMAppearance.getLabelMAppearance(), ""+huecos.get(i), "", "", "", "", "", "", "", "", MMedia.OA_def(), MMedia.TA_def(daldalorData.getMResource()), false, true);
-                media.setType(6);
+                media.setType(MMediaElement.LABEL_TYPE);
                 daldalorData.addMMedia(parent, new Point(0, 0), media);
                 media.setHasBorder(true, 1, new Color(122, 138, 157));
                 media.setBackground(new Color(255, 238, 187));
