@@ -654,8 +654,7 @@ public class DVE {
 
         OpenFrameDialog dialog = new OpenFrameDialog();
         dialog.showDialog();
-        // Return code 1 means the dialog was accepted.
-        if (dialog.getReturnCode() == 1) {
+        if (dialog.getReturnCode() == FrameDialog.OK_OPTION) {
         	wizard = null;
         	autoShowWizard = false;
             openFrame(new File(dialog.getFramePath()));
@@ -843,7 +842,7 @@ public class DVE {
         dialog.setTemplateNamesWithWizard(plantillasNames);
         
         dialog.showDialog();
-        if (dialog.getReturnCode() != 1)
+        if (dialog.getReturnCode() != FrameDialog.OK_OPTION)
             return;
 
         try {
@@ -954,7 +953,7 @@ public class DVE {
 
             SaveFrameDialog dialog = new SaveFrameDialog();
             dialog.showDialog();
-            if (dialog.getReturnCode() != 1)
+            if (dialog.getReturnCode() != FrameDialog.OK_OPTION)
                 return;
 
             try {

@@ -79,14 +79,12 @@ public class NewFrameDialog extends FrameDialog {
       public void actionPerformed(ActionEvent e) {
         ProyectsHomeDialog dialog = new ProyectsHomeDialog();
         dialog.showDialog();
-        // Return codes of ProyectsHomeDialog as used here: 1 means a directory was chosen, 2 is
-        // reported as an error, and any other value leaves the home unchanged.
-        if (dialog.getReturnCode() == 2) { 
+        if (dialog.getReturnCode() == ProyectsHomeDialog.ERROR_OPTION) { 
           JDialog error = new ErrorDialog(AppBusFactory.getStringEscenas("frame.err0.desc"), 
                           AppBusFactory.getStringEscenas("frame.err0.title")).getJDialog();
           SwingUtilities.centerOnParentAndShow(error);
           error.dispose();
-        } else if (dialog.getReturnCode() == 1){
+        } else if (dialog.getReturnCode() == ProyectsHomeDialog.OK_OPTION){
           // Establece el nuevo directorio de trabajo
           setProyectsHome(dialog.getProyectsHome());
         }
@@ -292,10 +290,10 @@ public class NewFrameDialog extends FrameDialog {
       // Si no se ha cargado todavia lanzo un dialog de configuracion
       ProyectsHomeDialog dialog = new ProyectsHomeDialog();
       dialog.showDialog();
-      if (dialog.getReturnCode() != 1) {
+      if (dialog.getReturnCode() != ProyectsHomeDialog.OK_OPTION) {
         // El usuario no ha especificado un directorio y por tanto:
         String msg = AppBusFactory.getStringEscenas("frame.msg0");
-        if (dialog.getReturnCode() == 2) {
+        if (dialog.getReturnCode() == ProyectsHomeDialog.ERROR_OPTION) {
           msg = AppBusFactory.getStringEscenas("frame.msg1");
         }
         JDialog error = new ErrorDialog(msg, AppBusFactory.getStringEscenas("frame.msg2")).getJDialog();

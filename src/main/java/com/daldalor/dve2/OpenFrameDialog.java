@@ -275,7 +275,7 @@ public class OpenFrameDialog extends FrameDialog {
 						AppBusFactory.getStringEscenas("frame.msg2")).getJDialog();
 				SwingUtilities.centerOnParentAndShow(error);
 				error.dispose();
-				this.returnCode = 0;
+				this.returnCode = CANCEL_OPTION;
 				return;
 			}
 		}
@@ -382,8 +382,7 @@ public class OpenFrameDialog extends FrameDialog {
 			return;
 		FrameNode frameNode = (FrameNode) node.getUserObject();
 		framePath = frameNode.path;
-		// 1 marks success for callers of getReturnCode.
-		returnCode = 1;
+		returnCode = OK_OPTION;
 	}
 
 	public String getFramePath() {

@@ -82,7 +82,7 @@ public class SaveFrameDialog extends FrameDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Prepare return code
 
-				returnCode = 1;
+				returnCode = OK_OPTION;
 				jDialog.setVisible(false);
 				jDialog.dispose();
 			}
@@ -339,7 +339,7 @@ public class SaveFrameDialog extends FrameDialog {
 				SwingUtilities.centerOnParentAndShow(error);
 				error.dispose();
 				// 0 tells the caller nothing is to be saved.
-				returnCode = 0;
+				returnCode = CANCEL_OPTION;
 				return;
 			}
 		}
