@@ -326,11 +326,11 @@ public class DVE {
          * Panel de propiedades (izquierda, inferior)
          */
         mainFrame.propertySheetPanel = new PropertySheetPanel();
-        mainFrame.propertySheetPanel.setMode(1);
+        mainFrame.propertySheetPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
         mainFrame.propertySheetPanel.setPreferredSize(new Dimension(200, 200));
 
         mainFrame.daldalorPropertySheetPanel = new PropertySheetPanel();
-        mainFrame.daldalorPropertySheetPanel.setMode(1);
+        mainFrame.daldalorPropertySheetPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
         mainFrame.daldalorPropertySheetPanel.setPreferredSize(new Dimension(200, 200));
 
         mainFrame.eventListPanel = new EventListPresenter();
