@@ -250,7 +250,7 @@ public class SaveFrameDialog extends FrameDialog {
 		this.loadWorkspaceData();
 		// Set current proyect name as selected proyect
 		project.setText(this.getCurrentProyect());
-		// Load templates list
+		// Load frame list
 		frameList.setModel(this.buildFrameListModel());
 
 	}
@@ -274,11 +274,11 @@ public class SaveFrameDialog extends FrameDialog {
 		DefaultListModel model = new DefaultListModel();
 		// A null home or a blank project name gives a path that does not exist, and then the empty
 		// model is returned.
-		File templatesDir = new File(getProyectsHome() + File.separator
+		File frameDir = new File(getProyectsHome() + File.separator
 				+ this.getProjectName() + File.separator + "xml");
-		if (!templatesDir.exists() || !templatesDir.isDirectory())
+		if (!frameDir.exists() || !frameDir.isDirectory())
 			return model;
-		File templatesList[] = FileUtilities.listFilesOrdered(templatesDir,
+		File frameFiles[] = FileUtilities.listFilesOrdered(frameDir,
 				new FileFilter() {
 					public boolean accept(File pathname) {
 						// Get only .xml files
@@ -288,9 +288,9 @@ public class SaveFrameDialog extends FrameDialog {
 						return false;
 					}
 				});
-		for (int icont = 0; icont < templatesList.length; icont++) {
+		for (int icont = 0; icont < frameFiles.length; icont++) {
 			// Remove extension name
-			model.addElement(templatesList[icont].getName().replaceAll("(?i).xml$",
+			model.addElement(frameFiles[icont].getName().replaceAll("(?i).xml$",
 					""));
 		}
 		return model;
