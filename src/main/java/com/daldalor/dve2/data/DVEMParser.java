@@ -49,13 +49,10 @@ public class DVEMParser extends MParser {
 		return new DVEMContainer(M, MR, containerID, name, x, y, width, height, orgw, orgh);
 	}
     
-	/**
-	 * The name and containerID parameters are handed on in swapped order.
-	 */
-	protected MContainer newMContainer(MResource MR, String name,
-										      String containerID,
+	protected MContainer newMContainer(MResource MR, String containerID,
+										      String name,
 											  String params) {
-		return new DVEMContainer(M, MR, name, containerID, params);
+		return new DVEMContainer(M, MR, containerID, name, params);
 	}
     
     protected MMedia newMMedia(MResource mResource, String id
@@ -72,8 +69,8 @@ public class DVEMParser extends MParser {
     }
     
     
-    protected MPanel newMPanel(MResource mResource, MAppearance appearance, String string,
-			String attribute) {
-		return new DVEMPanel(M, mResource, appearance, string, attribute);
+    protected MPanel newMPanel(MResource mResource, MAppearance appearance, String id,
+			String name) {
+		return new DVEMPanel(M, mResource, appearance, id, name);
 	}
 }
