@@ -12,7 +12,6 @@ public class MStringWriterWizard extends MStringWriter {
         // parameter written just before it.
         if (string.trim().equalsIgnoreCase("</DALDALOR>")) {
             //si la llamada a un println tiene ser&lt;/DALDALOR&gt;, imprimimos antes la propiedad wizard
-            MStringWriterWizard mwp = new MStringWriterWizard();
             WizardModel_I wm = DVE.getInstance().getWizard();
             if (wm!=null){
                 //si realmente hay un asistente lo guardamos

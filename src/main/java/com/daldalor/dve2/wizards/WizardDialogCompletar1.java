@@ -334,8 +334,7 @@ public class WizardDialogCompletar1 extends WizardPage {
                 doc.remove(offSet, cadena.length());
                 doc.insertString(offSet, createTextGap(cadena), s);
                 // The position marks the opening '[' and moves with later edits before it.
-                Gap gap = new Gap(doc.createPosition(offSet), label, s, doc);
-                return gap;
+                return new Gap(doc.createPosition(offSet), label, s, doc);
             } catch (BadLocationException ex) {
                 ex.printStackTrace();
             }
