@@ -417,7 +417,7 @@ public class DaldalorData {
         MPanelElement element = new MPanelElement(panel);
         graphicElements.put(panel, element);
         for (int icont = 0; icont < panel.numberOfCards(); icont++) {
-			MCardElement child = loadGraphicElements((MCard) panel.getCard(icont));
+			MCardElement child = loadGraphicElements(panel.getCard(icont));
             child.setGraphicElementParent(element);
             // The first card is the one shown initially, and a panel with no cards shows none.
             if (icont == 0) {
