@@ -62,7 +62,7 @@ public class ShowHelpAction extends DVEAction {
 	private String getPathFromJar() {
         try {
             // Número que nos indica donde empieza el directorio.
-            int noUse = 0;
+            int pathStart = 0;
             // Cargamos el nombre del ARchivo contenido en el mismo paquete.
             String s = getClass().getResource("/com/daldalor/dve2/resources/strings.properties").toString();
             // Recogemos la posición donde empieza el nombre.
@@ -78,21 +78,21 @@ public class ShowHelpAction extends DVEAction {
 
             // For a jar URL such as jar:file:/x/y.jar!/..., indexOf finds the nested "file:"
             // prefix, so the path starts after it.
-            noUse = s.indexOf(fileStartBy) + fileStartBy.length();
+            pathStart = s.indexOf(fileStartBy) + fileStartBy.length();
 
             if (s.startsWith("file:/")) {
                 // Recogemos el último '/' que es el que encierra el directorio.
-                int var = s.lastIndexOf("/com/daldalor/dve2/resources");
+                int pathEnd = s.lastIndexOf("/com/daldalor/dve2/resources");
                 // Cargamos solamente la parte inicial de la linea.
-                s = s.substring(noUse, var);
+                s = s.substring(pathStart, pathEnd);
                 // Eliminamos el resto a partir de la última '/'
-                var = s.lastIndexOf("/");
+                pathEnd = s.lastIndexOf("/");
 
                 // Decodificamos la string por si hay algún caracter especial.
                 try {
                     // Drops the last path segment above the resources package, so
                     // .../dir/classes/com/daldalor/... yields .../dir.
-                    return URLDecoder.decode(s.substring(0, var), "UTF-8");
+                    return URLDecoder.decode(s.substring(0, pathEnd), "UTF-8");
                 } catch (UnsupportedEncodingException ex) {
 					return null;
                 }
@@ -100,11 +100,11 @@ public class ShowHelpAction extends DVEAction {
             } else if (s.startsWith("jar:")) {
                 // From a jar, the path is cut at the last "/classes_dve", so that directory's
                 // parent is returned; an absent marker gives -1 and an index exception.
-                int var = s.lastIndexOf("/classes_dve");
+                int pathEnd = s.lastIndexOf("/classes_dve");
 
                 // Decodificamos la string por si hay algún caracter especial.
                 try {
-                    return URLDecoder.decode(s.substring(noUse, var), "UTF-8");
+                    return URLDecoder.decode(s.substring(pathStart, pathEnd), "UTF-8");
                 } catch (UnsupportedEncodingException ex) {
                 }
             }
