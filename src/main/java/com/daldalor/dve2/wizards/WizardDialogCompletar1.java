@@ -386,30 +386,30 @@ public class WizardDialogCompletar1 extends WizardPage {
         //get gaps, create them, and insert into gap list
         StringTokenizer st = new StringTokenizer(texto, "[]", true);
         StyledDocument doc = textoPpal.getStyledDocument();
-        String aux0 = "", aux1 = "";
+        String token = "", textSoFar = "";
         while (st.hasMoreElements()) {
-            aux0 = st.nextToken();
-            if ("[".equals(aux0)) {
+            token = st.nextToken();
+            if ("[".equals(token)) {
                 // Text between '[' and ']' is joined, so alternatives separated by '|' stay in one
                 // gap string.
-                String aux2 = "", aux3 = "";
+                String gapToken = "", gapText = "";
                 //recojo la frase con lagunas: ejemplo [caballero|caballo|bomba] -> el 1º es el que se muestra y el resto son aternativas
                 while (st.hasMoreElements()) {
-                    aux2 = st.nextToken();
-                    if (aux2.equals("]")) {
+                    gapToken = st.nextToken();
+                    if (gapToken.equals("]")) {
                         break;
                     }
-                    aux3 += aux2;
+                    gapText += gapToken;
                 }
                 //creo un gap con el texto extraido anteriormente entre corches []
                 //el offset lo saco del total de caracteres introducido hasta el momento
-                Gap gap = new Gap().createGap(doc, aux1.length(), aux3);
+                Gap gap = new Gap().createGap(doc, textSoFar.length(), gapText);
                 if(gap != null){
                     ((DefaultListModel) gapsList.getModel()).addElement(gap);
                 }
-                aux1 += "[" + aux3 + "]";
+                textSoFar += "[" + gapText + "]";
             } else {
-                aux1 += aux0;
+                textSoFar += token;
             }
         }
     }
