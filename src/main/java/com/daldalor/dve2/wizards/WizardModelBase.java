@@ -186,10 +186,10 @@ public class WizardModelBase {
 
         for (int i=0;i<lista.size();i++)
         {
-            Object oo=lista.get(i);
-            if (oo instanceof MMedia)
+            Object component=lista.get(i);
+            if (component instanceof MMedia)
             {
-                MMedia mediaAux=(MMedia)oo;
+                MMedia mediaAux=(MMedia)component;
                 quitarMedia(daldalorData, mediaAux);
             }
         }
