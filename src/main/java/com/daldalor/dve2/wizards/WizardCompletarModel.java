@@ -75,12 +75,12 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
     }
 
     public void launch(DaldalorData daldalorData, boolean firstTime) {
-        //------------------path to help
-        String proyectoDir = daldalorData.getFrameDir();
+        //------------------ruta base
+        String frameDir = daldalorData.getFrameDir();
         // The last four characters of the frame directory are dropped to get the project base, for
         // example "/p/proj/xml/" becomes "/p/proj/"; resources go in text, audio and image under
         // it.
-        String path_to_help = proyectoDir.substring(0, proyectoDir.length()-4);
+        String rutaBase = frameDir.substring(0, frameDir.length()-4);
 
         // ------------------------Lanzamos el wizard
         Wizard wizard = WizardPage.createWizard(wizPages, WizardPage.WizardResultProducer.NO_OP);
@@ -88,15 +88,15 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
         MergeMap result = (MergeMap) WizardDisplayer.showWizard(wizard);
         if (result != null) {
             // A null result means the wizard was not finished, so the scene is left untouched.
-            change(result, daldalorData, firstTime, path_to_help);
+            change(result, daldalorData, firstTime, rutaBase);
         }
     }
     
     public void initialize (DaldalorData daldalorData) throws Exception{
         // New pages are built on every call so values from an earlier run are not kept.
         reset();
-        String proyectoDir = daldalorData.getFrameDir();
-        String RutaBase = proyectoDir.substring(0, proyectoDir.length()-4);
+        String frameDir = daldalorData.getFrameDir();
+        String rutaBase = frameDir.substring(0, frameDir.length()-4);
    
         
         //--------------------------------------------------------INICIALIZACION DEL MODELO------------------------------------------------------------
@@ -160,18 +160,18 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
             wizPage3.jTextField3.setEditable(false);
         } else {
             // The help button's value is a path relative to the project base.
-            String ficheroAyuda = RutaBase+File.separator+this.btn_Ayuda.getValue().trim();
+            String ficheroAyuda = rutaBase+File.separator+this.btn_Ayuda.getValue().trim();
             wizPage3.jTextField3.setText(ficheroAyuda);
         }
 
         // -------------------5. Sonidos-----------------------------------
-        String fileCorrectSound = RutaBase+File.separator+daldalorData.getDVEDaldalor().correct;
+        String fileCorrectSound = rutaBase+File.separator+daldalorData.getDVEDaldalor().correct;
         wizPage3.jTextField4.setText(fileCorrectSound);
-        String fileWrongSound = RutaBase+File.separator+daldalorData.getDVEDaldalor().wrong;
+        String fileWrongSound = rutaBase+File.separator+daldalorData.getDVEDaldalor().wrong;
         wizPage3.jTextField5.setText(fileWrongSound);
 
         //---------------------------------------6------------------------------------------------------------------------
-        String fileImagenFondo = RutaBase+File.separator+daldalorData.getDVEDaldalor().getMAppearance().BGIMAGE;
+        String fileImagenFondo = rutaBase+File.separator+daldalorData.getDVEDaldalor().getMAppearance().BGIMAGE;
         wizPage3.jTextField1.setText(fileImagenFondo);
         int opTipoImagen = daldalorData.getDVEDaldalor().getMAppearance().DISPLAY;
         // DISPLAY 1, 2 and 3 select radio buttons 3, 2 and 1, the reverse of change; any other
@@ -207,7 +207,7 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
 
     }
 
-    private void change(MergeMap result, DaldalorData daldalorData, boolean firstTime, String path_to_help) {
+    private void change(MergeMap result, DaldalorData daldalorData, boolean firstTime, String rutaBase) {
         String cadenaAux = "";
 
         // Cambio texto formulacion de la formulacion
@@ -310,7 +310,7 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
                     // for example "scene.xml" becomes "scene_ayuda.rtf", and is stored under the
                     // project's text folder.
                     String escenaName = daldalorData.getFrameName().substring(0, daldalorData.getFrameName().length()-4) + "_ayuda.rtf";
-                    String ruta = path_to_help + File.separator + "text" + File.separator;
+                    String ruta = rutaBase + File.separator + "text" + File.separator;
                     String ruta2 = ruta + escenaName;
                     // guardo copia en el directorio correspondientes
                     try {
@@ -332,7 +332,7 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
         }
         // -------------------7. Sonidos-----------------------------------
         try {
-            String ruta = path_to_help + File.separator + "audio" + File.separator;
+            String ruta = rutaBase + File.separator + "audio" + File.separator;
             
             // The sound paths are read straight from the page fields rather than from the result
             // map.
@@ -361,7 +361,7 @@ public class WizardCompletarModel extends WizardModelBase implements WizardModel
                 daldalorData.getDVEDaldalor().reset();
                 daldalorData.getDVEDaldalor().getMAppearance().DISPLAY = 0;
             } else {
-                String ruta = path_to_help + File.separator + "image" + File.separator;
+                String ruta = rutaBase + File.separator + "image" + File.separator;
                 File fileOrigen = new File(wizPage3.jTextField1.getText());
                 File fileDestino = new File(ruta + fileOrigen.getName());
                 if (!fileOrigen.equals(fileDestino)) {
