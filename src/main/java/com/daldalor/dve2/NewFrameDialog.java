@@ -138,18 +138,18 @@ public class NewFrameDialog extends FrameDialog {
     // Construye el contenido del panel superior
     CellConstraints cc = new CellConstraints();
 
-    JPanel panel3 = buildTitlePanel(AppBusFactory.getStringEscenas("frame.info0.title"),
+    JPanel titlePanel = buildTitlePanel(AppBusFactory.getStringEscenas("frame.info0.title"),
                                     AppBusFactory.getStringEscenas("frame.info0.desc"),
                                     "wizard-newframe.png");  
     
     // Panel de seleccion de directorio de trabajo
-    FormLayout layout2 = new FormLayout(  
+    FormLayout workspaceLayout = new FormLayout(  
         "pref:grow,3dlu,pref",      
         "pref");    
-    JPanel panel2 = new JPanel();    
-    panel2.setLayout(layout2);    
-    panel2.add(factory.createSeparator( AppBusFactory.getStringEscenas("frame.directoriotrabajo")), cc.xy(1,1));
-    panel2.add(changeWorkspaceButton, cc.xy(3,1));
+    JPanel workspacePanel = new JPanel();    
+    workspacePanel.setLayout(workspaceLayout);    
+    workspacePanel.add(factory.createSeparator( AppBusFactory.getStringEscenas("frame.directoriotrabajo")), cc.xy(1,1));
+    workspacePanel.add(changeWorkspaceButton, cc.xy(3,1));
     // Panel de resto de componentes
     
     ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();
@@ -161,7 +161,7 @@ public class NewFrameDialog extends FrameDialog {
     
     
     // Build the layout contents
-    FormLayout layout1 = new FormLayout(
+    FormLayout contentLayout = new FormLayout(
         
         "7dlu,max(pref;300):grow,7dlu",
         
@@ -173,31 +173,31 @@ public class NewFrameDialog extends FrameDialog {
         "3dlu,min(pref;250dlu):grow,7dlu,7dlu," + // Lista de plantillas y asistente
         "pref,pref,3dlu,pref,7dlu");             // Botones
         
-    JPanel panel1 = new JPanel();
-    panel1.setLayout(layout1);
+    JPanel contentPanel = new JPanel();
+    contentPanel.setLayout(contentLayout);
     
-    panel1.add(panel3,                                    cc.xyw(1,1,3));
-    panel1.add(new JSeparator(),                          cc.xyw(1,2,3));
-    panel1.add(panel2,                                    cc.xy(2,4));
-    panel1.add(workspacePath,                             cc.xy(2,6));
-    panel1.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.nombre")),   cc.xy(2,8));
-    panel1.add(frameName,                                 cc.xy(2,10));     
-    panel1.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.proyecto")), cc.xy(2,12));
-    panel1.add(project,                                   cc.xy(2,14));   
-    panel1.add(new JScrollPane(projectsList),             cc.xy(2,16));
-    panel1.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.plantilla")), cc.xy(2,18));
-    panel1.add(new JScrollPane(templateList),             cc.xy(2,20));
+    contentPanel.add(titlePanel,                                cc.xyw(1,1,3));
+    contentPanel.add(new JSeparator(),                          cc.xyw(1,2,3));
+    contentPanel.add(workspacePanel,                            cc.xy(2,4));
+    contentPanel.add(workspacePath,                             cc.xy(2,6));
+    contentPanel.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.nombre")),   cc.xy(2,8));
+    contentPanel.add(frameName,                                 cc.xy(2,10));     
+    contentPanel.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.proyecto")), cc.xy(2,12));
+    contentPanel.add(project,                                   cc.xy(2,14));   
+    contentPanel.add(new JScrollPane(projectsList),             cc.xy(2,16));
+    contentPanel.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.plantilla")), cc.xy(2,18));
+    contentPanel.add(new JScrollPane(templateList),             cc.xy(2,20));
     // Selected by default but hidden until checkDialogStatus finds the selected template among
     // templateNamesWithWizard.
     checkWizard = new JCheckBox();
     checkWizard.setSelected(true);
     checkWizard.setVisible(false);
     checkWizard.setText("Asistente");
-    panel1.add(checkWizard,                               cc.xy(2, 22));
-    panel1.add(new JSeparator(),                          cc.xy(2, 24));
-    panel1.add(buttonBuilder.getPanel(),                  cc.xy(2, 26));    
+    contentPanel.add(checkWizard,                               cc.xy(2, 22));
+    contentPanel.add(new JSeparator(),                          cc.xy(2, 24));
+    contentPanel.add(buttonBuilder.getPanel(),                  cc.xy(2, 26));    
     
-    jDialog.getContentPane().add(panel1);
+    jDialog.getContentPane().add(contentPanel);
   }
   
   private void initComponents() {    

@@ -158,7 +158,7 @@ public class OpenFrameDialog extends FrameDialog {
 		// Prepare cell constraints
 		CellConstraints cc = new CellConstraints();
 		// Call the method to build the title
-		JPanel panel3 = buildTitlePanel(
+		JPanel titlePanel = buildTitlePanel(
 				AppBusFactory.getStringEscenas("frame.info1.title"),
 				AppBusFactory.getStringEscenas("frame.info1.desc"),
 				"wizard-openframe.png");
@@ -166,15 +166,15 @@ public class OpenFrameDialog extends FrameDialog {
 		// Build buttons panel
 		//
 		// Layout
-		FormLayout layout2 = new FormLayout("pref:grow,3dlu,pref", "pref");
+		FormLayout workspaceLayout = new FormLayout("pref:grow,3dlu,pref", "pref");
 		// Row holding the workspace separator with the change button to its right.
-		JPanel panel2 = new JPanel();
-		panel2.setLayout(layout2);
+		JPanel workspacePanel = new JPanel();
+		workspacePanel.setLayout(workspaceLayout);
 		// Workspace selection controls
-		panel2.add(factory.createSeparator(AppBusFactory
+		workspacePanel.add(factory.createSeparator(AppBusFactory
 				.getStringEscenas("frame.directoriotrabajo")), cc
 				.xy(1, 1));
-		panel2.add(changeWorkspaceButton, cc.xy(3, 1));
+		workspacePanel.add(changeWorkspaceButton, cc.xy(3, 1));
 		// Build ok/cancel button panel
 		ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();
 		buttonBuilder.addGlue();
@@ -183,28 +183,28 @@ public class OpenFrameDialog extends FrameDialog {
 		//
 		// Final Layout
 		//
-		FormLayout layout1 = new FormLayout("7dlu,max(pref;300):grow,7dlu",
+		FormLayout contentLayout = new FormLayout("7dlu,max(pref;300):grow,7dlu",
 				"pref,pref,7dlu,pref,3dlu,"
 						+ "pref,7dlu,pref,3dlu,min(pref;250dlu):grow,7dlu,pref,3dlu,pref,7dlu");
-		JPanel panel1 = new JPanel();
-		panel1.setLayout(layout1);
+		JPanel contentPanel = new JPanel();
+		contentPanel.setLayout(contentLayout);
 		// Add title panel
-		panel1.add(panel3, cc.xyw(1, 1, 3));
-		panel1.add(new JSeparator(), cc.xyw(1, 2, 3));
+		contentPanel.add(titlePanel, cc.xyw(1, 1, 3));
+		contentPanel.add(new JSeparator(), cc.xyw(1, 2, 3));
 		// Work directory
-		panel1.add(panel2, cc.xy(2, 4));
-		panel1.add(workspacePath, cc.xy(2, 6));
+		contentPanel.add(workspacePanel, cc.xy(2, 4));
+		contentPanel.add(workspacePath, cc.xy(2, 6));
 		// Frame list
-		panel1.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.framesdisponibles")), cc
+		contentPanel.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.framesdisponibles")), cc
 				.xy(2, 8));
 		// The tree row is the only one that grows, so extra height from resizing goes to the frame
 		// list.
-		panel1.add(new JScrollPane(projectsTree), cc.xy(2, 10));
+		contentPanel.add(new JScrollPane(projectsTree), cc.xy(2, 10));
 		// Buttons
-		panel1.add(new JSeparator(), cc.xy(2, 12));
-		panel1.add(buttonBuilder.getPanel(), cc.xy(2, 14));
+		contentPanel.add(new JSeparator(), cc.xy(2, 12));
+		contentPanel.add(buttonBuilder.getPanel(), cc.xy(2, 14));
 
-		jDialog.getContentPane().add(panel1);
+		jDialog.getContentPane().add(contentPanel);
 
 	}
 

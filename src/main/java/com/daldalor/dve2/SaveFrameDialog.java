@@ -168,21 +168,21 @@ public class SaveFrameDialog extends FrameDialog {
 		// Prepare cell constraints
 		CellConstraints cc = new CellConstraints();
 		// Call the method to build the title
-		JPanel panel3 = this.buildTitlePanel(AppBusFactory.getStringEscenas("frame.info2.title"),
+		JPanel titlePanel = this.buildTitlePanel(AppBusFactory.getStringEscenas("frame.info2.title"),
 				AppBusFactory.getStringEscenas("frame.info2.desc"),
 				"wizard-saveframe.png");
 		//
 		// Build buttons panel
 		//
 		// Layout
-		FormLayout layout2 = new FormLayout("pref:grow,3dlu,pref", "pref");
-		JPanel panel2 = new JPanel();
-		panel2.setLayout(layout2);
+		FormLayout workspaceLayout = new FormLayout("pref:grow,3dlu,pref", "pref");
+		JPanel workspacePanel = new JPanel();
+		workspacePanel.setLayout(workspaceLayout);
 		// Workspace selection controls
-		panel2.add(factory.createSeparator(AppBusFactory
+		workspacePanel.add(factory.createSeparator(AppBusFactory
                 .getStringEscenas("frame.directoriotrabajo")), cc
                 .xy(1, 1));
-		panel2.add(changeWorkspaceButton, cc.xy(3, 1));
+		workspacePanel.add(changeWorkspaceButton, cc.xy(3, 1));
 		// Build ok/cancel button panel
 		ButtonBarBuilder buttonBuilder = new ButtonBarBuilder();
 		buttonBuilder.addGlue();
@@ -191,34 +191,34 @@ public class SaveFrameDialog extends FrameDialog {
 		//
 		// Final Layout
 		//
-		FormLayout layout1 = new FormLayout("7dlu,max(pref;300):grow,7dlu",
+		FormLayout contentLayout = new FormLayout("7dlu,max(pref;300):grow,7dlu",
 				"pref,pref,7dlu,pref,3dlu,"
 						+ "pref,7dlu,pref,3dlu,pref,7dlu,pref,3dlu,pref,3dlu,min(pref;250dlu):grow,"
 						+ "7dlu,pref,3dlu,min(pref;250dlu):grow,7dlu,pref,3dlu,pref,7dlu");
-		JPanel panel1 = new JPanel();
-		panel1.setLayout(layout1);
+		JPanel contentPanel = new JPanel();
+		contentPanel.setLayout(contentLayout);
 		// Add title panel
-		panel1.add(panel3, cc.xyw(1, 1, 3));
-		panel1.add(new JSeparator(), cc.xyw(1, 2, 3));
+		contentPanel.add(titlePanel, cc.xyw(1, 1, 3));
+		contentPanel.add(new JSeparator(), cc.xyw(1, 2, 3));
 		// Work directory
-		panel1.add(panel2, cc.xy(2, 4));
-		panel1.add(workspacePath, cc.xy(2, 6));
+		contentPanel.add(workspacePanel, cc.xy(2, 4));
+		contentPanel.add(workspacePath, cc.xy(2, 6));
 		// Frame name
-		panel1.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.nombre")), cc.xy(2, 8));
-		panel1.add(frameName, cc.xy(2, 10));
+		contentPanel.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.nombre")), cc.xy(2, 8));
+		contentPanel.add(frameName, cc.xy(2, 10));
 		// Frame proyect name
-		panel1.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.proyecto")), cc.xy(2, 12));
-		panel1.add(project, cc.xy(2, 14));
-		panel1.add(new JScrollPane(projectsList), cc.xy(2, 16));
+		contentPanel.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.proyecto")), cc.xy(2, 12));
+		contentPanel.add(project, cc.xy(2, 14));
+		contentPanel.add(new JScrollPane(projectsList), cc.xy(2, 16));
 		// Frame list
-		panel1.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.framesexistentes")), cc
+		contentPanel.add(factory.createSeparator(AppBusFactory.getStringEscenas("frame.framesexistentes")), cc
 				.xy(2, 18));
-		panel1.add(new JScrollPane(frameList), cc.xy(2, 20));
+		contentPanel.add(new JScrollPane(frameList), cc.xy(2, 20));
 		// Buttons
-		panel1.add(new JSeparator(), cc.xy(2, 22));
-		panel1.add(buttonBuilder.getPanel(), cc.xy(2, 24));
+		contentPanel.add(new JSeparator(), cc.xy(2, 22));
+		contentPanel.add(buttonBuilder.getPanel(), cc.xy(2, 24));
 
-		jDialog.getContentPane().add(panel1);
+		jDialog.getContentPane().add(contentPanel);
 
 	}
 
