@@ -70,7 +70,7 @@ public class DaldalorData {
 	 */
 	private String frameDir;
 	/**
-	 * Asocia todos los DisplayAndSupport con los GraphicElement que los repsentan.
+	 * Asocia todos los MDisplay con los GraphicElement que los repsentan.
 	 */
 	private BidiMap graphicElements;
 	/**
