@@ -326,11 +326,11 @@ public class DVE {
          * Panel de propiedades (izquierda, inferior)
          */
         mainFrame.propertySheetPanel = new PropertySheetPanel();
-        mainFrame.propertySheetPanel.setMode(1);
+        mainFrame.propertySheetPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
         mainFrame.propertySheetPanel.setPreferredSize(new Dimension(200, 200));
 
         mainFrame.daldalorPropertySheetPanel = new PropertySheetPanel();
-        mainFrame.daldalorPropertySheetPanel.setMode(1);
+        mainFrame.daldalorPropertySheetPanel.setMode(PropertySheetPanel.VIEW_AS_CATEGORIES);
         mainFrame.daldalorPropertySheetPanel.setPreferredSize(new Dimension(200, 200));
 
         mainFrame.eventListPanel = new EventListPresenter();
@@ -654,8 +654,7 @@ public class DVE {
 
         OpenFrameDialog dialog = new OpenFrameDialog();
         dialog.showDialog();
-        // Return code 1 means the dialog was accepted.
-        if (dialog.getReturnCode() == 1) {
+        if (dialog.getReturnCode() == FrameDialog.OK_OPTION) {
         	wizard = null;
         	autoShowWizard = false;
             openFrame(new File(dialog.getFramePath()));
@@ -843,7 +842,7 @@ public class DVE {
         dialog.setTemplateNamesWithWizard(plantillasNames);
         
         dialog.showDialog();
-        if (dialog.getReturnCode() != 1)
+        if (dialog.getReturnCode() != FrameDialog.OK_OPTION)
             return;
 
         try {
@@ -954,7 +953,7 @@ public class DVE {
 
             SaveFrameDialog dialog = new SaveFrameDialog();
             dialog.showDialog();
-            if (dialog.getReturnCode() != 1)
+            if (dialog.getReturnCode() != FrameDialog.OK_OPTION)
                 return;
 
             try {
